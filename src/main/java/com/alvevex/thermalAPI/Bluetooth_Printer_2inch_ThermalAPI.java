@@ -1,0 +1,737 @@
+package com.alvevex.thermalAPI;
+
+import android.os.Environment;
+import android.util.Base64;
+
+public class Bluetooth_Printer_2inch_ThermalAPI {
+	static double minThresh=70;
+	static double maxThresh=255;
+	static String Hexstr="";
+	String capturedImgSave="";
+	
+	static String morphImgSave="";
+	/**
+	 * Read once, when the class loads.
+	 */
+	static String imagesDir=""+Environment.getExternalStorageDirectory();
+
+	static int imgheight = 250;
+	static int imgwidth = 384;
+	static int splitStrLength=24000;
+	static boolean flag=false;
+
+	// Font Constants.
+	
+	public String font_Courier_10(String Data)
+	{
+	
+		
+			
+			   // Every font_ method prepends ESC 'K' and one selector byte; the methods differ
+			   // only in that byte, from 0x00 up to 0x0F.
+			   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x00};
+			   // Bytes become chars through the platform default charset; values below 0x80 map
+			   // one to one in ASCII-compatible charsets.
+			   String aa1 = new String(aa);
+			   Data = aa1 + Data ;
+			   
+		
+		
+		return Data;
+		
+	}
+
+	public String font_Courier_19(String Data)
+	{
+		
+		
+			 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x01};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+
+		return Data; 
+		
+	}
+	public String font_Courier_20(String Data)
+	{
+	
+		
+			 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x02};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+			
+		return Data; 
+		
+	}
+	public String font_Courier_24(String Data)
+	{
+		
+
+		byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x03};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   	
+		return Data;
+		
+	}
+	public String font_Courier_25(String Data)
+	{
+	
+		
+			  byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x04};
+	   
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+		return  Data;
+		
+	}
+	public String font_Courier_27(String Data)
+	{
+	
+		
+			    byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x05};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+			
+		return  Data;
+		
+	}
+	public String font_Courier_29(String Data)
+	{
+	
+		
+		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x06};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+		   
+		return  Data;
+		
+	}
+	public String font_Courier_32(String Data)
+	{
+	
+	
+		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x07};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+			
+		return  Data;
+		
+	}
+	 
+	public String font_Courier_34(String Data)
+	{
+		
+
+		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x08};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+			
+		return Data;
+		
+	}
+	
+	public String font_Courier_38(String Data)
+	{
+		
+		
+			 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x09};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+			
+		return Data ;
+		
+	}
+	
+	public String font_Courier_42(String Data)
+	{
+		
+		
+		 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0a};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+		return Data;
+		
+	}
+	public String font_Courier_48(String Data)
+	{
+	
+			
+			   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0b};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+		return  Data;
+		
+	}
+	
+	public String font_SansSerif_32(String Data)
+	{
+		
+		  byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0c};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+		   
+		return  Data;
+		
+	}
+	
+	public String font_SansSerif_34(String Data)
+	{
+	
+		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0d};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+		   
+		return  Data;
+		
+	}
+	
+	public String font_SansSerif_38(String Data)
+	{
+		
+		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0e};
+			String aa1 = new String(aa);
+			Data = aa1 + Data ;
+				
+		return Data;
+		
+	}
+	public String font_SansSerif_8(String Data)
+	{
+		
+		
+		  byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0f};
+		   String aa1 = new String(aa);
+		   Data = aa1 + Data ;
+		   
+		return Data ;
+		
+	}
+	public String font_Double_Height_On()
+	{
+	
+		
+			   // Single byte with no ESC prefix; font_Double_Height_Off sends 0x1D.
+			   byte aa[] = {(byte)0x1C};
+			   String aa1 = new String(aa);
+			   String HDataHeightOn = aa1 ;
+		return  HDataHeightOn;
+		
+	}
+	
+	public String font_Double_Height_Off()
+	{
+		
+		
+			   byte aa[] = {(byte)0x1D};
+			   String aa1 = new String(aa);
+			   String HDataHeightOf = aa1 ;
+		return  HDataHeightOf;
+		
+	}
+	
+	
+	public String font_Double_Height_Width_On()
+	{
+		
+		  // On and off differ only in the second byte, 0x44 and 0x64.
+		  byte aa[] = {(byte)0x12,(byte)0x44};
+		   String aa1 = new String(aa);
+		   String HDataHWOn = aa1 ;
+		   
+		
+		return  HDataHWOn;
+		
+	}
+	
+	public String font_Double_Height_Width_Off()
+	{
+	
+		   byte aa[] = {(byte)0x12,(byte)0x64};
+		   String aa1 = new String(aa);
+		   String HDataHWOf = aa1 ;
+		   
+		
+		return  HDataHWOf;
+		
+	}
+	
+	public String textLineSpacing(int spval)
+	{
+		
+		  ConvertIntToHex cH = new ConvertIntToHex();
+		  // The byte from ConvertIntToHex is sent as the only parameter of ESC 'a'.
+		  byte ah = cH.convertIntToHex(spval);
+		   byte aa[] = {(byte)0x1B,(byte)0x61,ah};
+			String aa1 = new String(aa);
+			String HDataLS = aa1 ;
+		return  HDataLS;
+		
+	} 
+	
+	public String font_Emphasized_On()
+	{
+		
+		
+			   // On and off differ only in the last byte, '1' (0x31) and '0' (0x30).
+			   byte aa[] = {(byte)0x1B,(byte)0x55,(byte)0x31};
+			   String aa1 = new String(aa);
+			   String HDataEmpOn = aa1 ;
+		return  HDataEmpOn;
+		
+	}
+	
+	public String font_Emphasized_Off()
+	{
+	
+		   byte aa[] = {(byte)0x1B,(byte)0x55,(byte)0x30};
+		   String aa1 = new String(aa);
+		   String HDataEmpOf = aa1 ;
+		return  HDataEmpOf;
+		
+	}
+	//Horizontal Movement Commands 
+	
+	public String carriage_Return()
+	{
+		
+		  byte aa[] = {(byte)0x0D};
+		   String aa1 = new String(aa);
+		   String HDatacR = aa1 ;
+			
+		return  HDatacR;
+		
+	}
+	
+	public String BackSpace()
+	{
+		
+		 byte aa[] = {(byte)0x08};
+		   String aa1 = new String(aa);
+		   String HDataBs = aa1 ;
+		   
+		return  HDataBs ;
+		
+	}
+	
+	public String horizontal_Tab()
+	{
+		
+		
+		  byte aa[] = {(byte)0x09};
+		   String aa1 = new String(aa);
+		   String HDataHt = aa1 ;
+		   
+		return  HDataHt;
+		
+	}
+	
+	// Vertical Movement Commands 
+	
+	public String line_Feed()
+	{
+			
+		   byte aa[] = {(byte)0x0A};
+		   String aa1 = new String(aa);
+		  
+		   String HDataLF = aa1 ;
+		   
+		return  HDataLF;
+		
+	}
+	
+	public String variable_Size_Line_Feed(int feedVal)
+	{
+		
+		ConvertIntToHex cH = new ConvertIntToHex();
+		// The byte from ConvertIntToHex is sent as the only parameter of ESC 'J'.
+		byte ah = cH.convertIntToHex(feedVal);
+		
+		
+		   byte aa[] = {(byte)0x1B,(byte)0x4A,ah};
+		   String aa1 = new String(aa);
+		   String HDataVSLF = aa1 ;
+		   
+		return  HDataVSLF ;
+		
+	}
+	
+	public String variable_Size_Reverse_Line_Feed(int rfeedval)
+	{
+		
+		ConvertIntToHex cH = new ConvertIntToHex();
+		byte ah = cH.convertIntToHex(rfeedval);
+		
+	
+		 // Four bytes: ESC, 'Q', 'J', then the amount.
+		 byte aa[] = {(byte)0x1B,(byte)0x51,(byte)0x4A,ah};
+		   String aa1 = new String(aa);
+		   String HDataVSRLF = aa1 ;
+		   
+			
+		return HDataVSRLF ;  
+		
+	}
+	
+	public String vertical_Tab()
+	{
+		
+		
+		  byte aa[] = {(byte)0x0B};
+		   String aa1 = new String(aa);
+		   String HDataVT = aa1 ;
+			
+		   
+		return   HDataVT;
+		
+	}
+	
+	public String form_Feed()
+	{
+		
+			  byte aa[] = {(byte)0x0C};
+			   String aa1 = new String(aa);
+			   String HDataFF = aa1 ;
+			   
+		return  HDataFF;
+		
+	}
+	
+	// Barcode Commands
+	
+	public String barcode_Code_39(String barcode39)
+	{
+		
+		
+		int i= barcode39.length();
+		
+		// Length goes to hex and is parsed back, so the byte equals the length (12 becomes "c",
+		// then 0x0C); lengths above 127 make the parse throw NumberFormatException.
+		String s2 = Integer.toHexString(i);
+	    byte[] a = new byte[1];
+	    a[0] =  Byte.valueOf(i+"");
+		
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x31,Byte.parseByte(s2+"", 16) ,(byte)0x50};
+		String aa1 = new String(aa);
+		barcode39 = aa1 +barcode39; 
+		 
+		
+		return barcode39 ;
+		
+	}
+
+	
+	/**
+	 * Same layout as barcode_Code_39, but the second byte is 0x7A instead of 0x5A.
+	 */
+	public String barcodeOnly_Code_39(String barcode39)
+	{
+
+		int i= barcode39.length();
+		
+		String s2 = Integer.toHexString(i);
+	
+		
+		byte aa[] = {(byte)0x1B,(byte)0x7A,(byte)0x31,Byte.parseByte(s2+"", 16) ,(byte)0x50};
+		String aa1 = new String(aa);
+		barcode39 = aa1 +barcode39; 
+		
+		return barcode39 ;  
+
+	}
+	
+	
+	public String barcode_Code_128_Only_Alpabates(String barcode128)
+	{
+		// One is added because the subset byte after 0x50 counts toward the length.
+		int i=   barcode128.length()+1;
+		
+		String s2 = Integer.toHexString(i);
+	    byte[] a = new byte[1];
+	    a[0] =  Byte.valueOf(i+"");
+		
+		// Byte.parseByte("A", 16) is 10, so the subset byte is 0x0A; the numeric and alphanumeric
+		// variants send 0x0B and 0x0C.
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("A", 16)};
+		String aa1 = new String(aa);
+		barcode128 = aa1 +barcode128; 
+		
+		return barcode128 ;
+	
+	}
+	
+	public String barcode_Code_128_Only_Numerics(String barcode128)
+	{
+		int i=   barcode128.length()+1;
+		
+		String s2 = Integer.toHexString(i);
+	    byte[] a = new byte[1];
+	    a[0] =  Byte.valueOf(i+"");
+		
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("B", 16)};
+		String aa1 = new String(aa);
+		barcode128 = aa1 +barcode128; 
+		
+		return barcode128 ;
+	
+	}
+	
+	
+	public String barcode_Code_128_Alpha_Numerics(String barcode128)
+	{
+
+		int i=   barcode128.length()+1;
+		System.out.println(i);
+		String s2 = Integer.toHexString(i);
+	    byte[] a = new byte[1];
+	    a[0] =  Byte.valueOf(i+"");
+	    System.out.println(s2+"");
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("C", 16)};
+		
+		String aa1 = new String(aa);
+		 
+		barcode128 = aa1 +barcode128; 
+		 
+		System.out.println("sdfsdfsd::" +barcode128);
+		
+		return barcode128 ;
+		
+	}
+	
+	public String barcode_UCC_EAN_128(String barcode128)
+	{
+		int i=   barcode128.length()+1;
+		
+		String s2 = Integer.toHexString(i);
+		
+		// The subset byte here is 0x01.
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("1", 16)};
+		String aa1 = new String(aa);
+		barcode128 = aa1 +barcode128; 
+		 
+		
+		return barcode128 ; 
+		
+	}
+	
+	public String barcode_UPC_A(String barUPCa)
+	{
+
+		
+		int i= barUPCa.length();
+		
+		String s2 = Integer.toHexString(i);
+		
+		// UPC-A and UPC-E send identical header bytes; only the caller's data differs.
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(s2+"", 16),(byte)0xF0};
+		String aa1 = new String(aa);
+		barUPCa = aa1 +barUPCa; 
+		 
+		
+		return barUPCa ; 
+			
+		
+	}
+	
+	public String barcode_UPC_E(String barUPCe)
+	{
+
+		int i= barUPCe.length();
+		
+		String s2 = Integer.toHexString(i);
+		
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(s2+"", 16),(byte)0xF0};
+		String aa1 = new String(aa);
+		barUPCe = aa1 +barUPCe; 
+		
+		return barUPCe ;  
+		
+	}
+	
+	public String barcode_EAN_JAN_8(String strbarcode8)
+	{
+		int i= strbarcode8.length();
+		
+		
+		Integer.toHexString(i);
+	    byte[] a = new byte[1];
+	    a[0] =  Byte.valueOf(i+"");
+		
+		// The length byte is fixed at 8 whatever the input's length, which is not checked.
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x08,(byte)0xF0};
+		String aa1 = new String(aa);
+		strbarcode8 = aa1 +strbarcode8; 
+	 
+		
+		return strbarcode8 ;
+		
+	}
+
+	
+	public String barcode_EAN_JAN_13(String strbarcode13)
+	{
+		// The length byte is fixed at 13; the input's length is not checked.
+		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x0D,(byte)0xF0};
+		String aa1 = new String(aa);
+		strbarcode13 = aa1 +strbarcode13; 
+		
+		return strbarcode13 ;
+		
+	}
+	
+	public String barcode_Codabar(String strbarcod)
+	{
+
+		int i= strbarcod.length();
+		
+		// The length byte counts only the caller's characters, not the 0x0A after 0xA0 or the 0x54
+		// stop byte appended after the data.
+		String s2 = Integer.toHexString(i);
+	    byte[] a = new byte[1];
+	    a[0] =  Byte.valueOf(i+"");
+	
+		byte aa[] = {(byte)0x1B,(byte)0x7A,(byte)0x35,Byte.parseByte(s2+"", 16),(byte)0xA0,Byte.parseByte("A", 16)};
+	
+		
+		byte stopChar[] = {(byte)0x54};
+		String aa1 = new String(aa);
+		String stopAA=new String(stopChar);
+		strbarcod = aa1 +strbarcod+stopAA;
+		
+		
+		 
+		
+		return strbarcod ;
+		
+	}
+	
+	
+	// Cancel Commands
+	
+	public String bell()
+	{
+		
+	
+		byte aa[] = {(byte)0x07};
+		String aa1 = new String(aa);
+		
+		return aa1 ;
+		
+	}
+	
+	public String cancel()
+	{
+		byte aa[] = {(byte)0x18};
+		String aa1 = new String(aa);
+		
+		
+		return aa1 ;
+		
+	}
+	
+	// Miscellaneous Commands
+	
+	public String print_Contrast(int conval)
+	{
+
+		ConvertIntToHex cH = new ConvertIntToHex();
+		// The byte from ConvertIntToHex becomes the parameter of ESC 'P'.
+		byte ah = cH.convertIntToHex(conval);
+	
+		 byte aa[] = {(byte)0x1B,(byte)0x50,ah};
+		   String aa1 = new String(aa);
+		   String HDataPC = aa1 ;
+		
+		return HDataPC ;
+		
+	}
+	
+	public String Reset()
+	{
+
+		 byte aa[] = {(byte)0x1B,(byte)0x63};
+		   String aa1 = new String(aa);
+		   String HDataST = aa1 ;		
+		   
+			
+		return HDataST ;
+		
+	}
+	
+	public String turn_Printer_Off()
+	{
+		 // ESC '*' followed by 0x01.
+		 byte aa[] = {(byte)0x1B,(byte)0x2A,(byte)0x01};
+		   String aa1 = new String(aa);
+		   String HDataPro = aa1 ;
+		
+		return HDataPro ;
+		
+	}
+	
+	public String getVersion()
+	{
+		 // This also starts with ESC 'P', like print_Contrast, but with a fixed 0x28 after it.
+		 byte aa[] = {(byte)0x1B,(byte)0x50,(byte)0x28};
+		   String aa1 = new String(aa);
+		   String HDataFVers = aa1 ;
+		
+		return HDataFVers ;
+	
+	}
+	public byte[] prepare2InchImageData(String capturedImgSave,String Hexstr,int mdval) 
+	{
+		byte[] value1 = null;
+		try {
+			
+			Integer.toHexString(mdval);
+			
+		    byte[] a = new byte[1];
+		    a[0] =  Byte.valueOf(mdval+"");
+		    
+		    byte aa[] = {(byte)0x1B,(byte)0x23,a[0],(byte)0x30};
+			 
+		  // The header always starts 1B 23 64 30, and the image hex follows it directly.
+		  String h24 = "1B2364"+"30";
+		 
+		     
+		     // Hexstr must hold only hex digits; a non-hex character throws inside the loop, and
+		     // the catch then returns the array filled only up to that point.
+		     h24=h24+Hexstr;
+		     
+		     // Convert the hex string into bytes, two hex digits per byte
+		     value1 = new byte[h24.length()];
+		     int j=0;
+		     // Each pass turns two hex digits into one byte, so "1B236430FF00" gives 1B 23 64 30
+		     // FF 00; an odd trailing digit is skipped.
+		     for (int h=0; h < h24.length()-1; h=h+2){
+		    	 int l =  Integer.parseInt(h24.substring(h,h+1),16);
+		    	 int q =  Integer.parseInt(h24.substring(h+1,h+2),16);
+		    	 value1[j] = (byte)(l*16+q);
+		    	 j++;
+		     }
+				
+		           
+		    } 
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			byte[] encodeByte = Base64.encode(value1, Base64.NO_PADDING);
+			String base64str= new String(encodeByte);	
+			
+      return value1;
+}
+}

@@ -1,0 +1,449 @@
+package com.renvarel.collection;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BDFDepNewActivity extends AppCompatActivity implements View.OnClickListener {
+    private Button captureBankSlip;
+    private Button captureICSSlip;
+    private Button uploadBtn;
+    private EditText[] editTexts;
+    private EditText icsAmount;
+    private EditText icsSlipNo;
+    private EditText bankAmount;
+    private TextView date;
+    private EditText bdfNo;
+    private EditText bdfAmnt;
+    private static String encodeImageICS;
+    private static String encodeImageBankSlip;
+    private static String encodeImageICSName;
+    private static String encodeImageBankSlipName;
+    private static int wetherPhotoTakenOrNotIcs = 0;
+    private static int wetherPhotoTakenOrNotBankSlip = 0;
+    private Spinner spinner;
+
+    private File file;
+    String AppDir = Environment
+            .getExternalStorageDirectory().getPath()
+            + "/BDFPICS";
+    String picName;
+    String empId;
+    String msg;
+    ProgressDialog pd;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bdfdep_new);
+        file = new File(AppDir);
+
+        if (!file.exists()){
+            file.mkdirs();
+        }
+        initViews();
+    }
+
+    private void initViews() {
+        DatabaseUtil util=new DatabaseUtil(this);
+        String ebdfNo=util.getLastEBDFNo();
+        util.close();
+        captureBankSlip= (Button) findViewById(R.id.capture_pic_bank_slip);
+        captureICSSlip= (Button) findViewById(R.id.capture_pic_ics_slip);
+        uploadBtn= (Button) findViewById(R.id.upload_btn);
+        icsAmount= (EditText) findViewById(R.id.dep_amnt_in_ics);
+        bankAmount= (EditText) findViewById(R.id.dep_amnt_in_bank);
+        icsSlipNo= (EditText) findViewById(R.id.ics_slip_no);
+        bdfNo= (EditText) findViewById(R.id.bdf_no);
+        bdfAmnt= (EditText) findViewById(R.id.bdf_amnt);
+        date= (TextView) findViewById(R.id.date);
+
+        String dateTxt= Utils.getDate("dd-MM-yyyy");
+        date.setText(dateTxt);
+        if(ebdfNo!=null){
+            bdfNo.setText(ebdfNo);
+        }
+
+        captureICSSlip.setOnClickListener(this);
+        captureBankSlip.setOnClickListener(this);
+        uploadBtn.setOnClickListener(this);
+        editTexts= new EditText[]{icsAmount,bankAmount,icsSlipNo,bdfNo,bdfAmnt};
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.capture_pic_bank_slip:
+                if(!TextUtils.isEmpty(bankAmount.getText())){
+                    takePicture("PISB");
+                }else{
+                    bankAmount.setError("Enter  amount");
+                    bankAmount.requestFocus();
+                }
+
+                break;
+            case R.id.capture_pic_ics_slip:
+                if(!TextUtils.isEmpty(icsAmount.getText())){
+                    takePicture("ICS");
+                }else{
+                    icsAmount.setError("Enter  amount");
+                    icsAmount.requestFocus();
+                }
+
+                break;
+            case R.id.upload_btn:
+                int icsDEP=0;
+                int bankDep=0;
+                if(!TextUtils.isEmpty(icsAmount.getText())){
+                    icsDEP=Integer.valueOf(icsAmount.getText().toString().trim());
+                }
+                if(!TextUtils.isEmpty(bankAmount.getText())){
+                    bankDep=Integer.valueOf(bankAmount.getText().toString().trim());
+                }
+                int total=icsDEP+bankDep;
+                if(TextUtils.isEmpty(bdfAmnt.getText())){
+                    bdfAmnt.setError("Enter BDF amount");
+                    bdfAmnt.requestFocus();
+                }
+                else if(!TextUtils.isEmpty(icsAmount.getText()) && TextUtils.isEmpty(icsSlipNo.getText())){
+                    icsSlipNo.setError("Enter Slip no");
+                    icsSlipNo.requestFocus();
+                }
+                else if(!TextUtils.isEmpty(bankAmount.getText())&& wetherPhotoTakenOrNotBankSlip==0){
+                    showPicAlert("Please take picture of Bank slip");
+                }else if(!TextUtils.isEmpty(icsAmount.getText())&& wetherPhotoTakenOrNotIcs==0){
+                    showPicAlert("Please take picture of ICS slip");
+                }else if(total!=Integer.parseInt(bdfAmnt.getText().toString())){
+                    showPicAlert("BDF amount and total deposited amount mismatched");
+                }else {
+                    new UploadPhotTask().execute();
+                }
+                break;
+        }
+    }
+
+
+
+    public static String encodeToBase64(Bitmap bitmap) {
+        System.gc();
+        String imageEncoded = null;
+        if(bitmap == null){
+
+        }else{
+            Log.e("Arg passed to Base64","-------------"+bitmap);
+            Bitmap immagex = bitmap ;
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            immagex.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+            byte[] b = baos.toByteArray();
+            imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
+            Log.e("Base64","-------------"+imageEncoded);
+        }
+        return imageEncoded;
+    }
+    @SuppressLint("NewApi")
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    public static String sendBdfDepositDetails(Context mContext, String data) {
+        HttpParams httpParameters;
+        HttpClient httpClient;
+        HttpPost httpPost;
+        String status=null;
+        String ip = "";
+        BufferedReader rd;
+        String line = "";
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+
+        try {
+            System.out.println("Calling Server");
+
+            ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
+
+            namevaluepair.add(new BasicNameValuePair("reqId", "9015"));
+            namevaluepair.add(new BasicNameValuePair("data", data));
+            int timeoutConnection = 400000;
+
+            httpParameters = new BasicHttpParams();
+
+            HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+
+            httpClient = new DefaultHttpClient(httpParameters);
+
+            ip = "http://203.0.113.10:8086/PMRA/spotbill";
+            System.out.println("ip is ::" + ip);
+
+            httpPost = new HttpPost(ip.trim());
+
+            httpPost.setEntity(new UrlEncodedFormEntity(namevaluepair));
+
+            HttpResponse response = httpClient.execute(httpPost);
+
+            rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+
+            while ((line = rd.readLine()) != null) {
+
+                System.out.println("Data Downloading Status : " + line);
+
+                status=line;
+            }
+        } catch (Exception e) {
+            status="FAILED";
+            e.printStackTrace();
+        }
+        return status;
+    }
+    public static String getImeiNo(Context mContext) {
+        TelephonyManager mngr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String imei = mngr.getDeviceId();
+        return imei;
+    }
+    private void takePicture(String pic){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
+            try{
+                Method m= StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        empId= Utils.edm.empcode;
+        String mobDt = Utils.getDate("yyyyMMdd");
+        String mobTm = Utils.getDate("HHmmss");
+        picName=pic+empId+mobDt+mobTm+".JPG";
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(AppDir, picName)));
+        if (pic.equalsIgnoreCase("ICS")) {
+            startActivityForResult(cameraIntent, 1337);
+        } else if (pic.equalsIgnoreCase("PISB")) {
+            startActivityForResult(cameraIntent, 1338);
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1337 && resultCode == RESULT_OK) {
+            try {
+                File image = new File(AppDir, picName);
+                BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(),
+                        bmOptions);
+                encodeImageICS = encodeToBase64(bitmap);
+                encodeImageICSName = picName;
+                captureICSSlip.setText("Photo Taken Successfully");
+                captureICSSlip.setEnabled(false);
+                wetherPhotoTakenOrNotIcs = 1;
+                if (uploadBtn.getVisibility() == View.GONE) {
+                    uploadBtn.setVisibility(View.VISIBLE);
+                }
+
+            } catch (Exception e) {
+                wetherPhotoTakenOrNotIcs = 0;
+                e.printStackTrace();
+            }
+        } else if (requestCode == 1338 && resultCode == RESULT_OK) {
+            try {
+                File image = new File(AppDir, picName);
+                BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(),
+                        bmOptions);
+                encodeImageBankSlip = encodeToBase64(bitmap);
+                encodeImageBankSlipName = picName;
+                captureBankSlip.setText("Photo Taken Successfully");
+                captureBankSlip.setEnabled(false);
+                wetherPhotoTakenOrNotBankSlip = 1;
+                if (uploadBtn.getVisibility() == View.GONE) {
+                    uploadBtn.setVisibility(View.VISIBLE);
+                }
+
+            } catch (Exception e) {
+                wetherPhotoTakenOrNotBankSlip = 0;
+                e.printStackTrace();
+            }
+        } else {
+            if (!captureBankSlip.getText().equals(
+                    "Photo Taken Successfully")) {
+                wetherPhotoTakenOrNotBankSlip = 0;
+            } else if (captureICSSlip.getText().equals(
+                    "Photo Taken Successfully")) {
+                wetherPhotoTakenOrNotIcs = 0;
+            }
+            Toast.makeText(getApplicationContext(), "User cancelled CAPTURE",
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+    private class UploadPhotTask extends AsyncTask<Void,Void,Void>{
+        String status;
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd=new ProgressDialog(BDFDepNewActivity.this,R.style.MyAlertDialogStyle);
+            pd.setMessage("Uploading image...");
+            pd.setCancelable(false);
+            pd.setIndeterminate(true);
+            pd.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            status=sendDataToServer();
+            return null;
+        }
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            pd.dismiss();
+            if(status != null && status.contains("SUCCESS")){
+                AlertDialog.Builder builder = new AlertDialog.Builder(BDFDepNewActivity.this);
+                builder.setTitle("Message");
+                builder.setMessage("Data uploaded Successfully.");
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setCancelable(false);
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        wetherPhotoTakenOrNotBankSlip = 0;
+                        wetherPhotoTakenOrNotIcs = 0;
+                        captureICSSlip.setText("Take Snap of ICS Slip");
+                        captureICSSlip.setEnabled(true);
+                        captureBankSlip.setText("Take Snap of Bank Slip");
+                        captureBankSlip.setEnabled(true);
+                        uploadBtn.setVisibility(View.GONE);
+                        clearFields();
+                    }
+                });
+                builder.show();
+            }else{
+                AlertDialog.Builder builder = new AlertDialog.Builder(BDFDepNewActivity.this);
+                builder.setTitle("Message");
+                builder.setMessage("Oops! Some error while uploading. Please try again");
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setCancelable(false);
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.show();
+            }
+
+        }
+    }
+
+    /////////Sending Data to server//////////
+    private String sendDataToServer() {
+        String status = null;
+        String mobDate = Utils.getDate("yyyy-MM-dd");
+        String mobTime = Utils.getDate("HH:mm:ss");
+        String empId = Utils.edm.empcode;
+        String imeiNo = getImeiNo(this);
+        String icsDep = icsAmount.getText().toString().trim();
+        String pisbDep = bankAmount.getText().toString().trim();
+        String icsSlipno=icsSlipNo.getText().toString().trim();
+        if (ServletUtillity.checkiInternet(getApplicationContext())) {
+            System.out.println("Create Service=======");
+            JSONObject obj = new JSONObject();
+            try {
+
+                obj.put("date_dep", (mobDate != null) ? mobDate : "");
+                if(icsDep.equals("")){
+                    icsDep="0";
+                }
+                obj.put("ics_dep", icsDep);
+                if(pisbDep.equals("")){
+                    pisbDep="0";
+                }
+                obj.put("pisb_dep", pisbDep);
+                if(icsSlipno.equals("")){
+                    icsSlipno="";
+                }
+                obj.put("ics_slip_no", icsSlipno);
+                obj.put("emp_id", (empId != null) ? empId : "");
+                obj.put("imei_no", imeiNo != null ? imeiNo : "");
+                if (encodeImageICS != null) {
+                    obj.put("image_ics", encodeImageICS);
+                }
+                if (encodeImageBankSlip != null) {
+                    obj.put("image_pisb", encodeImageBankSlip);
+                }
+                obj.put("image_name_ics", encodeImageICSName != null ? encodeImageICSName : "");
+                obj.put("image_name_pisb", encodeImageBankSlipName != null ? encodeImageBankSlipName : "");
+                obj.put("mob_date", mobDate != null ? mobDate : "");
+                obj.put("mob_time", mobTime != null ? mobTime : "");
+                obj.put("bdf_no",!bdfNo.getText().toString().trim().equals("") ? bdfNo.getText().toString().trim():"0");
+                obj.put("bdf_amnt", !bdfAmnt.getText().equals("") ? bdfAmnt.getText().toString().trim():"");
+
+                status=sendBdfDepositDetails(this,obj.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return status;
+    }
+    @Override
+    public void onBackPressed() {
+        finish();
+        Intent intent=new Intent(this,Summarymenu.class);
+        startActivity(intent);
+    }
+    private void clearFields(){
+        for(EditText editText:editTexts){
+            editText.setText("");
+        }
+    }
+    private void showPicAlert(String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
+        builder.setMessage(msg);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.show();
+    }
+}
