@@ -28,6 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renvarel.collection.DatabaseUtil;
 import com.renvarel.collection.R;
 import com.renvarel.collection.ServletUtillity;
 import com.renvarel.collection.Summarymenu;
@@ -237,7 +238,8 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
 
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             HttpClient httpClient = new DefaultHttpClient(httpParameters);
-            ip = "http://203.0.113.10:8086/PMRA/spotbill";
+            JSONObject obj = new JSONObject(new DatabaseUtil(mCon).getlatestipchanged().toString());
+            ip = "http://" + obj.getString("ip") + ":" + obj.getString("port") + "/PMRA/spotbill";
 
             System.out.println("ip is ::" + ip);
             HttpPost httpPost = new HttpPost(ip.trim());

@@ -72,9 +72,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             this.myCollData = myCollData;
             // Highlight rows where collected and deposited amounts differ
             if(!myCollData.getCollAmnt().equals(myCollData.getDepAmnt())) {
-                // The background is only set, never cleared, so once a recycled row is tinted it
-                // stays tinted for matching records too.
                 view.setBackgroundResource(R.color.colorAccent);
+            } else {
+                view.setBackgroundResource(0);
             }
             date.setText(myCollData.getDate());
             eMrfNo.setText(myCollData.getEmrfNo());

@@ -60,14 +60,11 @@ public class AlaramReceiver extends BroadcastReceiver{
 	}
 	
 	/**
-	 * Sends each file under the DC notice folder to the server and deletes it only when the reply
-	 * equals SUCCESS ignoring case; on any other reply the file stays for the next run.
+	 * Sends each line of each file under the DC notice folder to the server and deletes the file
+	 * only when every reply equals SUCCESS ignoring case; otherwise the file stays for the next run.
 	 */
 	protected void sendUnDCNoticesData(Context context) {
 		
-		// One object is shared by every line of every file, so each line overwrites the same keys
-		// and only the last parsed values are sent per file.
-		JSONObject jsonObject=new JSONObject();
 			
 		
 		    File dir = new File(dcNoticePath);
@@ -88,6 +85,7 @@ public class AlaramReceiver extends BroadcastReceiver{
 		             {
 		                 br = new BufferedReader(new FileReader(listFile[i]));
 		                 String line;
+		                 boolean allSent = true;
 		       			while ((line = br.readLine()) != null)
 		       			{
 		 		        	System.out.println("Line ="+ line);
@@ -96,6 +94,7 @@ public class AlaramReceiver extends BroadcastReceiver{
 		 		        	
 		 		        	if(line.contains("|"))
 		 		        	{
+		 		        	JSONObject jsonObject=new JSONObject();
 		 		        	// The pipe is escaped in a character class because split takes a regex
 		 		        	// and a bare "|" would split between every character.
 		 		        	String[] sepDeatils = line.split( "[|]" );
@@ -129,14 +128,12 @@ public class AlaramReceiver extends BroadcastReceiver{
 		 		        		}
 		 		        		
 		 		        	}
+		 		        	allSent &= "SUCCESS".equalsIgnoreCase(ServletUtillity.sendDCNoticeDataToServer(context,jsonObject.toString()));
 		 		        	
 		 		        }
 		       			}
 		       			
-		       			String serverResult = ServletUtillity.sendDCNoticeDataToServer(context,jsonObject.toString());
-		   				// A null reply here throws and, through the outer catch, stops processing
-		   				// of the remaining files.
-		   				if(serverResult.equalsIgnoreCase("SUCCESS"))
+		   				if(allSent)
 		   				{
 		   					String filename =dcNoticePath+listFile[i].getName();
 		   			        File file = new File(filename);

@@ -213,7 +213,8 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
 
             httpClient = new DefaultHttpClient(httpParameters);
 
-            ip = "http://203.0.113.10:8086/PMRA/spotbill";
+            JSONObject obj = new JSONObject(new DatabaseUtil(mContext).getlatestipchanged().toString());
+            ip = "http://" + obj.getString("ip") + ":" + obj.getString("port") + "/PMRA/spotbill";
             System.out.println("ip is ::" + ip);
 
             httpPost = new HttpPost(ip.trim());

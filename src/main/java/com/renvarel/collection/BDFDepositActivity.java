@@ -239,7 +239,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                             return;
                         }
                     }
-                    if (amntDep != icsPisbttl) {
+                    if (icsLyt.getVisibility() == View.VISIBLE && amntDep != icsPisbttl) {
                         Toast.makeText(BDFDepositActivity.this, "Total amount and ICS&PISB total amount mismatched", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -319,7 +319,8 @@ public class BDFDepositActivity extends AppCompatActivity {
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             HttpClient httpClient = new DefaultHttpClient(httpParameters);
-            String ip = "http://203.0.113.10:8086/SMRA_SPOTBILL/spotbill";
+            JSONObject obj = new JSONObject(new DatabaseUtil(context).getlatestipchanged().toString());
+            String ip = "http://" + obj.getString("ip") + ":" + obj.getString("port") + "/SMRA_SPOTBILL/spotbill";
             System.out.println("ip is ::" + ip);
             HttpPost httpPost = new HttpPost(ip.trim());
             httpPost.setEntity(new UrlEncodedFormEntity(namevaluepair));

@@ -103,21 +103,21 @@ public class BillByAccNo extends AppCompatActivity implements OnClickListener {
 						outputrecordCount=dbUtil.getconsumerBillingdetails2(acNo);
 						if(inputrecordCount>0 && outputrecordCount>0){
 							Utils.getPrintingComponent();
-							dbUtils.saveDataForDuplicateBillPrinting();
-							recordCount=dbUtils.getPrintDetailsFromDB(acNo);
-							dbUtils.close();
+							dbUtil.saveDataForDuplicateBillPrinting();
+							recordCount=dbUtil.getPrintDetailsFromDB(acNo);
+							dbUtil.close();
 							finish();
 							Intent  in = new Intent(getApplicationContext(), DuplicateBillConsumerInfo.class);
 							startActivity(in);
 						}else if(inputrecordCount<0){
 							Toast.makeText(getApplicationContext(),"Consumer Input Data Not Found",Toast.LENGTH_LONG).show();
-							dbUtils.close();
+							dbUtil.close();
 						}else if(outputrecordCount<0){
 							Toast.makeText(getApplicationContext(),"Consumer is not billed yet ",Toast.LENGTH_LONG).show();
-							dbUtils.close();
+							dbUtil.close();
 						}else{
 							Toast.makeText(getApplicationContext(),"No Consumer Found",Toast.LENGTH_LONG).show();
-							dbUtils.close();
+							dbUtil.close();
 						}
 
 

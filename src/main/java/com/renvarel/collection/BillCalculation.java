@@ -1032,7 +1032,9 @@ public class BillCalculation {
 			System.out.println(" JSON ARRAY DATA IS " + arr);
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject obj = arr.getJSONObject(i);
-				if (i == arr.length() - 1) {
+				// The slab the units end in is charged as the last one and ends the loop.
+				if (i == arr.length() - 1
+						|| Utils.out.bill_units <= obj.getInt("MAX_SLAB_UNIT") * Utils.gNBM) {
 					System.out.println("Inside last slab ");
 					System.out.println("Blunit " + Utils.out.bill_units);
 					System.out.println("Min slab unit " + obj
@@ -1070,14 +1072,15 @@ public class BillCalculation {
 											* obj.getDouble("AMT_PER_UNIT"), 2))
 							+ "\n";
 					System.out.println("Utils.gSlabprint" + Utils.gSlabprint);
+					break;
 				} else {
 
 					System.out.println("formatted amount per unit is "
 							+ df.format(obj.getDouble("AMT_PER_UNIT")));
 					System.out.println("Inside slab calculation");
-					// A middle slab is charged its full width times gNBM, with no cap by bill
-					// units. Example: slab 1-100 with gNBM 2 charges 200 units at that slab's
-					// rate.
+					// A slab the units go past is charged its full width times gNBM. Example:
+					// slab 1-100 with gNBM 2 and more than 200 units charges 200 units at that
+					// slab's rate.
 					engchg = engchg
 							+ (obj.getInt("MAX_SLAB_UNIT")
 									- obj.getInt("MIN_SLAB_UNIT") + 1)

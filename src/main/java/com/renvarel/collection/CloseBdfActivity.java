@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -47,6 +50,8 @@ public class CloseBdfActivity extends AppCompatActivity {
 
         preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
+        arrayList = new Gson().fromJson(preferences.getString("data", "[]"), new TypeToken<ArrayList<MMRF>>() {
+        }.getType());
 
         DatabaseUtil util = new DatabaseUtil(getApplicationContext());
         // EBDfDetails is split on "-" and the first two parts are used as EBDF number and BC code;

@@ -1,5 +1,6 @@
 package com.renvarel.collection;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -108,7 +109,7 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								upload_unsend_data();
+								upload_unsend_data(ConsSearchOptionActivity.this);
 								
 							}
 						});
@@ -120,10 +121,8 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 								Intent intent = new Intent(
 										getApplicationContext(),
 										VillageListActivity.class);
-								startActivity(intent);
-								// This extra is added after startActivity, so the started activity
-								// never receives columnName.
 								intent.putExtra("columnName", "mru_no");
+								startActivity(intent);
 							}
 						});
 				alertBuilder.show();
@@ -131,8 +130,8 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 				Intent intent = new Intent(getApplicationContext(),
 						VillageListActivity.class).putExtra("year", Utils.year);
 				
-				startActivity(intent);
 				intent.putExtra("columnName", "mru_no");
+				startActivity(intent);
 			}
 		}
 	}
@@ -140,15 +139,16 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 	 * Uploads unsent billing data in the background and shows the status text the database layer
 	 * returns; on an exception the message stays empty.
 	 */
-	protected void upload_unsend_data() {
+	static void upload_unsend_data(final Activity act) {
 		AsyncTask<Void, Void, Void> task3 = new AsyncTask<Void, Void, Void>() {
 			String msg = "";
+			ProgressDialog pd;
 
 			@Override
 			protected void onPreExecute() {
 				System.out.println("11111111111111");
 				// The dialog cannot be cancelled, so the user waits until the upload finishes.
-				pd = new ProgressDialog(ConsSearchOptionActivity.this,R.style.MyAlertDialogStyle);
+				pd = new ProgressDialog(act,R.style.MyAlertDialogStyle);
 				System.out.println("progress di "+pd);
 				pd.setTitle("Uploading Data To Server...");
 				pd.setMessage("Please wait till the action completes.");
@@ -162,8 +162,8 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 				System.out.println("222222222");
 				pd.isShowing();
 				try {
-							DatabaseUtil data = new DatabaseUtil(getApplicationContext());
-							msg = data.getbillingoutdataforserver(getApplicationContext());	
+							DatabaseUtil data = new DatabaseUtil(act.getApplicationContext());
+							msg = data.getbillingoutdataforserver(act.getApplicationContext());	
 							data.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -173,7 +173,7 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 
 			@Override
 			protected void onPostExecute(Void result) {
-				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ConsSearchOptionActivity.this,R.style.MyAlertDialogStyle);
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(act,R.style.MyAlertDialogStyle);
 				alertBuilder
 						.setTitle("Data Sending Status");
 				alertBuilder
@@ -238,8 +238,8 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 							VillageListActivity.class).putExtra("year", Utils.year);
 						
 							
-							startActivity(intent);
 							intent.putExtra("columnName", "mru_no");
+							startActivity(intent);
 					}
 				});
 		// Setting Neutral "Cancel" Button

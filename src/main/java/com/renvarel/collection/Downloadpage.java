@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Download screen with three actions: schedule master download, billing input download (allowed
- * only once a schedule exists), and SU consumer data download. Every action first checks for
- * internet access.
+ * Download screen: schedule master download, billing input download (allowed only once a
+ * schedule exists), SU consumer data, payment data and money-receipt book downloads. Every action
+ * first checks for internet access.
  */
 public class Downloadpage extends AppCompatActivity implements View.OnClickListener{
 
@@ -43,13 +43,15 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
         online.setOnClickListener(this);
         sudata = (Button)findViewById(R.id.sudatabtn);
         sudata.setOnClickListener(this);
+        paymentdata = (Button)findViewById(R.id.paymentdata);
+        paymentdata.setOnClickListener(this);
+        mrbookbtn = (Button)findViewById(R.id.mrbookbtn);
+        mrbookbtn.setOnClickListener(this);
 
         DatabaseUtil utilDb = new DatabaseUtil(getApplicationContext());
         // Runs on the UI thread on every onCreate, with the current employee code from Utils.edm.
         utilDb.checkCount(Utils.edm.empcode);
         utilDb.close();
-        // paymentdata is never bound to a view here, so this branch throws NullPointerException
-        // when operationtype is "B".
         if(Utils.edm.operationtype.equalsIgnoreCase("B")){
             paymentdata.setEnabled(false);
             paymentdata.setText("Download Payment Data");
@@ -57,7 +59,7 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(final View view) {
         switch (view.getId()){
             case R.id.offlinedownloadbtn:
                 if (!ServletUtillity.checkiInternet(getApplicationContext())) {
@@ -208,6 +210,8 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.sudatabtn:
+            case R.id.paymentdata:
+            case R.id.mrbookbtn:
                 if (!ServletUtillity.checkiInternet(getApplicationContext())) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,R.style
                             .MyAlertDialogStyle);
@@ -227,7 +231,8 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                     DatabaseUtil db4 = new DatabaseUtil(getApplicationContext());
                     // SU consumer data is wiped before the download with no rollback, so a failed
                     // fetch leaves the table empty.
-                    db4.truncateTable("SU_CONSUMER_DETAILS");
+                    if (view.getId() == R.id.sudatabtn)
+                        db4.truncateTable("SU_CONSUMER_DETAILS");
                     db4.close();
                     AsyncTask<Void , Void , Void> sudownoadtask = new AsyncTask<Void, Void,
                             Void>() {
@@ -250,7 +255,9 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                                 }
                                 pd.isShowing();
                                 if (ServletUtillity.checkiInternet(getApplicationContext())) {
-                                    String status = ServletUtillity.downloadsudata(getApplicationContext());
+                                    String status = view.getId() == R.id.paymentdata ? ServletUtillity.downloadPaymentData(getApplicationContext())
+                                            : view.getId() == R.id.mrbookbtn ? ServletUtillity.downloadMrData(getApplicationContext(), Utils.year)
+                                            : ServletUtillity.downloadsudata(getApplicationContext());
                                     System.out.println("Status from server is" + status);
                                     try {
                                         msg1 = status;

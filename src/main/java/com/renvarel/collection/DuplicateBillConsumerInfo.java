@@ -399,7 +399,7 @@ public class DuplicateBillConsumerInfo extends AppCompatActivity implements
 	private void getBTaddress() {
 
 		String AppDir = Environment.getExternalStorageDirectory().getPath()
-				+ "/SBApps";
+				+ "/NewSBApps";
 		File f = new File(AppDir + "/BTaddress.txt");
 
 		// If the address file is missing, Settings is opened and address keeps its previous value,
@@ -501,7 +501,7 @@ public class DuplicateBillConsumerInfo extends AppCompatActivity implements
 
 						}
 						try {
-		
+							String finalstr;
 							// Notice-only prints (PRINTBILL not 1) take the else branch, which
 							// prints a consumer header, the notice text and connection details but
 							// no amounts.
@@ -1014,10 +1014,7 @@ public class DuplicateBillConsumerInfo extends AppCompatActivity implements
 									
 									if (Utils.duplicateBill_in.PRINTNOTICE > 0) {
 										
-								// The assembled ticket string is built and then discarded; nothing
-								// here sends it to the printer, so changing section order only
-								// matters once the result is passed on.
-								new StringBuilder().append(head1).append(linefeed).append(head2).append(linefeed).append(linefeed).append(consdet).append(linefeed)
+								finalstr = new StringBuilder().append(head1).append(linefeed).append(head2).append(linefeed).append(linefeed).append(consdet).append(linefeed)
 										.append(consumpsionHd).append(linefeed).append(consmBody).append(linefeed).append(currDemHd).append(linefeed)
 										.append(currDemBody).append(linefeed).append(accSum).append(linefeed).append(accSumDet).append(linefeed)
 										.append(pmyHd).append(linefeed).append(pmyBody).append(linefeed).append(connHd).append(linefeed).append(connBody)
@@ -1027,7 +1024,7 @@ public class DuplicateBillConsumerInfo extends AppCompatActivity implements
 										
 									} else {
 									
-										new StringBuilder().append(head1).append(linefeed).append(head2).append(linefeed).append(linefeed).append(consdet).append(linefeed)
+										finalstr = new StringBuilder().append(head1).append(linefeed).append(head2).append(linefeed).append(linefeed).append(consdet).append(linefeed)
 										.append(consumpsionHd).append(linefeed).append(consmBody).append(linefeed).append(currDemHd).append(linefeed)
 										.append(currDemBody).append(linefeed).append(accSum).append(linefeed).append(accSumDet).append(linefeed)
 										.append(pmyHd).append(linefeed).append(pmyBody).append(linefeed).append(connHd).append(linefeed).append(connBody).append(billDet)
@@ -1170,16 +1167,17 @@ public class DuplicateBillConsumerInfo extends AppCompatActivity implements
 
 								String linefeed = printer.line_Feed();
 
-								new StringBuilder().append(head1).append(linefeed).append(consdet).append(linefeed).append(noticeSum).append(linefeed)
+								finalstr = new StringBuilder().append(head1).append(linefeed).append(consdet).append(linefeed).append(noticeSum).append(linefeed)
 										.append(linefeed).append(connHd).append(linefeed).append(connBody).append(billDet).append(linefeed)
 										.append(billFooter).append(linefeed).append(linefeed).append(linefeed).append(linefeed).append(linefeed)
 										.append(linefeed).append(linefeed).toString();
 
 							}
 
-							// The printer object is created but no connect or send call is made on
-							// it, and the bill text built above is not handed to it.
 							AlvevexThermalPrinter alvevexThermalPrinter = new AlvevexThermalPrinter();
+							alvevexThermalPrinter.openBT(address);
+							alvevexThermalPrinter.printData(finalstr);
+							alvevexThermalPrinter.closeBT();
 							
 						} catch (Exception exe) {
 							exe.printStackTrace();

@@ -134,7 +134,7 @@ public class ManualPaymentColActivity extends AppCompatActivity {
 
                         try {
                             jsonMMrfObj.put("bc_code", bcCode);
-                            jsonMMrfObj.put("div_code", Utils.in.divCode);
+                            jsonMMrfObj.put("div_code", Utils.in != null ? Utils.in.divCode : "");
                             jsonMMrfObj.put("book_no", bookSrsNo.getText().toString());
                             jsonMMrfObj.put("receipt_no", charSequence.toString());
 
@@ -162,7 +162,7 @@ public class ManualPaymentColActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                startActivity(new Intent(getApplicationContext(), MiscAmountActivity.class));
+                startActivity(new Intent(ManualPaymentColActivity.this, MiscAmountActivity.class));
 
             }
         });

@@ -89,7 +89,7 @@ public class ReadingNewActivity extends AppCompatActivity {
      * Maps the spinner label to a two-letter remark code, ignoring case; labels not listed fall
      * back to "NA", the same code as "Address Not Found".
      */
-    private String getStatusCode(String readingReamrk)
+    static String getStatusCode(String readingReamrk)
     {
         System.out.println("Assign Code for Reading Remark 2\n");
         String rdrs=null;

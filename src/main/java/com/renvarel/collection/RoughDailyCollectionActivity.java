@@ -482,9 +482,7 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 							// April first. A date with entries in both prints two sheets.
 							if (aprilList.size() > 0) {
 								String formatDate = "30-04-2018";
-								// "SS" in this pattern is milliseconds in SimpleDateFormat, not
-								// seconds, so the printed time ends in a millisecond count.
-								String systemTime = Utils.getDate("HH:mm:SS");
+								String systemTime = Utils.getDate("HH:mm:ss");
 								String mon = printer.font_Courier_20(String.format("     APRIL-2018\n"));
 								String finalHeader = printer.font_Courier_10(String.format("   CESU\n"));
 								finalHeader += printer.font_Courier_19(String.format("====Self Closing==="));
@@ -550,7 +548,7 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 							}
 							if (mayList.size() > 0) {
 								String systemDate = Utils.getDate("dd-MM-yyyy");
-								String systemTime = Utils.getDate("HH:mm:SS");
+								String systemTime = Utils.getDate("HH:mm:ss");
 								String mon;
 								String formatDate;
 								// Year "2017" dates the sheet 31-03-2018. Every other year dates
@@ -629,7 +627,7 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 							// below then walks the empty mayList, so it adds nothing.
 							if(consList.size() == 0) {
 								String systemDate = Utils.getDate("dd-MM-yyyy");
-								String systemTime = Utils.getDate("HH:mm:SS");
+								String systemTime = Utils.getDate("HH:mm:ss");
 								String mon;
 								String formatDate;
 								if (Year.equalsIgnoreCase("2017")) {

@@ -127,8 +127,8 @@ public class Setuppage extends AppCompatActivity {
 
 	
 	/**
-	 * Maps a grid index to its action. Indices 1, 2, 6, 7 and 8 fall to default and do nothing, so
-	 * those tiles show but do not respond.
+	 * Maps a grid index to its action. Indices 6 and 8 fall to default and do nothing, so those
+	 * tiles show but do not respond.
 	 */
 	private void drawReportLayout(int selectedOption) {
 		
@@ -137,6 +137,15 @@ public class Setuppage extends AppCompatActivity {
 
 		case 0:
 			onclickSetupMrId();
+			break;
+		case 1:
+			onclickPairBT();
+			break;
+		case 2:
+			onclickTestPrint();
+			break;
+		case 7:
+			onclickOther();
 			break;
 			
 		// Both delete options ask for confirmation first; the delete methods then also refuse
@@ -541,12 +550,13 @@ public class Setuppage extends AppCompatActivity {
 					try {
 					Bluetooth_Printer_2inch_ThermalAPI mPrint = new Bluetooth_Printer_2inch_ThermalAPI();
 					
-					// The two header lines are built into printBillData, but that string is never
-					// sent anywhere inside this block.
 					String printBillData = mPrint.font_Courier_19(String.format("CENTRAL ELECTRICITY" +"SUPPLY UTILITY \nOF ODISHA\n"));
 					printBillData += mPrint.font_Courier_19(String.format("  ELECTRICITY BILL "+ "\n\n\n\n\n\n\n\n\n\n"));
 					
-					new AlvevexThermalPrinter();
+					AlvevexThermalPrinter conn = new AlvevexThermalPrinter();
+					conn.openBT(BTaddress);
+					conn.printData(printBillData);
+					conn.closeBT();
 			
 					} catch (Exception e) 
 					{

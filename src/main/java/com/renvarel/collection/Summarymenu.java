@@ -200,9 +200,9 @@ public class Summarymenu extends AppCompatActivity {
         //calculate the required width of the grid
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        BitmapFactory.decodeResource(getResources(), R.drawable.upload);
+        Bitmap upload = BitmapFactory.decodeResource(getResources(), R.drawable.upload);
         Bitmap dcNotice = BitmapFactory.decodeResource(getResources(), R.drawable.ic_recipt);
-        BitmapFactory.decodeResource(getResources(), R.drawable.search_consumer);
+        Bitmap searchConsumer = BitmapFactory.decodeResource(getResources(), R.drawable.search_consumer);
         Bitmap interimClose = BitmapFactory.decodeResource(getResources(), R.drawable.ic_interim_close);
         Bitmap imgIssueNotice = BitmapFactory.decodeResource(getResources(), R.drawable.ic_payment);
         Bitmap close = BitmapFactory.decodeResource(getResources(), R.drawable.ic_close);
@@ -210,7 +210,8 @@ public class Summarymenu extends AppCompatActivity {
         Bitmap myAccount = BitmapFactory.decodeResource(getResources(), R.drawable.ic_verify_id);
 
         // Positions: 0 print MRF, 1 close MRF, 2 interim, 3 EBDF, 4 BDF deposit, 5 print BDF, 6
-        // account. Changing this order changes what drawReportLayout runs for each tile.
+        // account, 7 DC notice, 8 upload DC log. Changing this order changes what drawReportLayout
+        // runs for each tile.
         gridArray.add(new Item(imgTestPrint, "Print\nMRF Details"));
         gridArray.add(new Item(close, "Close\nMy MRF"));
         gridArray.add(new Item(interimClose, "Interim\nClose/Open"));
@@ -218,6 +219,8 @@ public class Summarymenu extends AppCompatActivity {
         gridArray.add(new Item(imgIssueNotice, "BDF\nDeposit"));
         gridArray.add(new Item(dcNotice, "Print\nBDF"));
         gridArray.add(new Item(myAccount, "My\nAccount"));
+        gridArray.add(new Item(searchConsumer, "DC\nNotice"));
+        gridArray.add(new Item(upload, "Upload\nDC Log"));
 
         customGridAdapter = new CustomGridViewAdapter(this, R.layout.row_grid, gridArray);
         gridView.setAdapter(customGridAdapter);
@@ -563,7 +566,7 @@ public class Summarymenu extends AppCompatActivity {
         recCnt = dbutils.checkDateChangeCount();
         dbutils.close();
 
-        // Positions 3 and 5 have no case, so tapping those tiles does nothing.
+        // Position 5 has no case, so tapping that tile does nothing.
         switch (position) {
 
             case 0:
@@ -575,6 +578,9 @@ public class Summarymenu extends AppCompatActivity {
             case 2:
                 showPaymentYearDilaog(2);
                 break;
+            case 3:
+                generateEBDFDeatialsDialog();
+                break;
             case 4:
                 onBdfDeposit();
                 break;
@@ -583,6 +589,12 @@ public class Summarymenu extends AppCompatActivity {
                 // here.
                 finish();
                 startActivity(new Intent(this, MyAccountActivity.class));
+                break;
+            case 7:
+                onDcNoticeClicked();
+                break;
+            case 8:
+                onDCLogClicked();
                 break;
 
             default:
@@ -879,29 +891,28 @@ public class Summarymenu extends AppCompatActivity {
     int count;
 
     /**
-     * Sends one request per file. A file is deleted only after the server answers SUCCESS, so
-     * failed files remain for the next run.
+     * Sends one request per line. A file is deleted only after the server answers SUCCESS to
+     * every line, so failed files remain for the next run.
      */
     private String uploadDCLOG(File[] filenames) {
         // count includes every listed entry, including non-files, which are skipped and never
         // counted as success or failure.
         count = filenames.length;
         BufferedReader inputStream = null;
-        // A single object is reused. Each line overwrites the same keys, so a request carries the
-        // fields of the last "|" line read up to that point.
-        JSONObject jsonObject = new JSONObject();
         try {
             for (int k = 0; k < filenames.length; k++) {
 
                 if (filenames[k].isFile()) {
                     inputStream = new BufferedReader(new FileReader(filenames[k]));
                     String line = null;
+                    boolean allSent = true;
 
                     while ((line = inputStream.readLine()) != null) {
                         System.out.println("Line =" + line);
                         System.out.println("line length=" + line.length());
 
                         if (line.contains("|")) {
+                            JSONObject jsonObject = new JSONObject();
                             // The field order matches the line written by createDCNoticeData:
                             // account|div|ro|net arrear|date|time. Fields past the sixth are
                             // ignored.
@@ -923,15 +934,13 @@ public class Summarymenu extends AppCompatActivity {
                                     jsonObject.put("PRINT_TIME", message[i].trim());
                                 }
                             }
+                            allSent &= "SUCCESS".equalsIgnoreCase(ServletUtillity.sendDCNoticeDataToServer(this, jsonObject.toString()));
                         }
                     }
 
-                    String resp = ServletUtillity.sendDCNoticeDataToServer(this, jsonObject.toString());
-                    if (resp.equalsIgnoreCase("SUCCESS")) {
-                        String ffname = filenames[k].toString();
+                    if (allSent) {
                         successCount++;
-                        ffname = ffname.replace("storage/emulated/0/NewSBApps/DC_NOTICE/", "");
-                        File dir = new File(dcNoticePath + ffname);
+                        File dir = filenames[k];
                         if (!dir.exists()) {
                             System.out.println("File Not Exist");
                         } else {

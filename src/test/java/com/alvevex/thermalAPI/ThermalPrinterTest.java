@@ -1,0 +1,37 @@
+package com.alvevex.thermalAPI;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alvevex.thermalprinter.AlvevexThermalPrinter;
+import com.renvarel.collection.TestPrinter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThermalPrinterTest {
+
+    @Test
+    public void receiptTextReachesPrinterSocketAsItsBytes() throws Exception {
+        String address = "00:11:22:33:44:55";
+        ByteArrayOutputStream printer = TestPrinter.capture(address);
+        Bluetooth_Printer_2inch_ThermalAPI api = new Bluetooth_Printer_2inch_ThermalAPI();
+        String text = api.font_Courier_24("A/C No") + api.barcode_Code_128_Only_Numerics("1234#50");
+
+        AlvevexThermalPrinter conn = new AlvevexThermalPrinter();
+        conn.openBT(address);
+        conn.printData(text);
+        assertTrue(conn.isConnected());
+        conn.closeBT();
+
+        byte[] expected = {0x1B, 0x4B, 0x03, 'A', '/', 'C', ' ', 'N', 'o',
+                0x1B, 0x5A, 0x32, 0x08, 0x50, 0x0B, '1', '2', '3', '4', '#', '5', '0'};
+        assertArrayEquals(expected, printer.toByteArray());
+        assertFalse(conn.isConnected());
+    }
+}
