@@ -112,6 +112,7 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                                 // is shown.
                                 if (ServletUtillity.checkiInternet(getApplicationContext())) {
                                     String status = ServletUtillity.downloadOpnrScheduleDetails(getApplicationContext());
+                                    status += "\n" + ServletUtillity.downloadPortionScheduleDetails(getApplicationContext());
                                     System.out.println("Status from server is" + status);
                                     try {
                                         // msg1 is written on the worker thread and read in

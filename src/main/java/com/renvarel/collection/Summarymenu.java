@@ -837,8 +837,8 @@ public class Summarymenu extends AppCompatActivity {
      */
     private void onDCLogClicked() {
         File fileList = new File(dcNoticePath);
-        if (fileList.listFiles().length == 0) {
-            //Empty folder
+        if (fileList.listFiles() == null || fileList.listFiles().length == 0) {
+            //No or empty folder
             Toast.makeText(ctx, "No data found", Toast.LENGTH_SHORT).show();
         } else if (fileList.length() > 0) {
 
