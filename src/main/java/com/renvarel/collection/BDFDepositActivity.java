@@ -592,7 +592,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 obj.put("emp_id", empId);
                 imeiNo = imeiNo == null ? "" : imeiNo;
                 obj.put("imei_no", imeiNo);
-                obj.put("image", "NA");
+                obj.put("image", encodeImage);
                 obj.put("image_name", picName != null ? picName : "");
                 mobDate = mobDate == null ? "" : mobDate;
                 obj.put("mob_date", mobDate);

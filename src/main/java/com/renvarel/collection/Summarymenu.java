@@ -898,6 +898,7 @@ public class Summarymenu extends AppCompatActivity {
         // count includes every listed entry, including non-files, which are skipped and never
         // counted as success or failure.
         count = filenames.length;
+        successCount = failureCount = 0;
         BufferedReader inputStream = null;
         try {
             for (int k = 0; k < filenames.length; k++) {

@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -216,6 +217,7 @@ public class ClosingJobsTest {
         sent = data(server.received("9015").get(1));
         assertEquals("PISB", sent.getString("ics_pisb"));
         assertTrue(sent.getString("image_name").endsWith(".JPG"));
+        assertNotEquals("NA", sent.getString("image"));
     }
 
     @Test
