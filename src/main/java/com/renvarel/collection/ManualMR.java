@@ -11,13 +11,6 @@ public class ManualMR {
     private String consAcc;
     private String totalAmnt;
 
-    public ManualMR(String bookNo, String receiptNo, String consAcc, String totalAmnt) {
-        this.bookNo = bookNo;
-        this.receiptNo = receiptNo;
-        this.consAcc = consAcc;
-        this.totalAmnt = totalAmnt;
-    }
-
     public String getBookNo() {
         return bookNo;
     }
