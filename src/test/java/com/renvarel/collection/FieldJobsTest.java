@@ -233,19 +233,6 @@ public class FieldJobsTest {
     }
 
     @Test
-    public void missedConsumerIsSavedAndUploaded() throws Exception {
-        Activity entry = menu(3);
-        type(entry, R.id.consNameET, "HARI DAS");
-        type(entry, R.id.villageET, "KANTAPADA");
-        entry.findViewById(R.id.saveBtn).performClick();
-        idle();
-        assertEquals("Data Saved Successfully  And Uploaded In Server\n", message());
-        assertEquals("HARI DAS 412345 " + READER, sent("12").getString("consName") + " " + sent("12").getString("mr_code")
-                + " " + sent("12").getString("imei"));
-        assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "MISSED_CONSUMER", "consName=?", new String[]{"HARI DAS"}));
-    }
-
-    @Test
     public void randomSearchMapsAnotherReadersConsumerToTheReader() throws Exception {
         download(R.id.sudatabtn);
         Activity search = menu(2);

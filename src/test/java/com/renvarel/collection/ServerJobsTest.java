@@ -89,5 +89,7 @@ public class ServerJobsTest {
         assertEquals("Hari Das", data.getString("consName"));
         assertEquals("MR01", data.getString("mr_code"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Uploaded In Server"));
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(new DatabaseUtil(entry).getReadableDatabase(),
+                "MISSED_CONSUMER", "consName=?", new String[]{"Hari Das"}));
     }
 }
