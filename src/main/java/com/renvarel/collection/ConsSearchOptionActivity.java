@@ -23,7 +23,6 @@ import java.util.Calendar;
  * village or route selection.
  */
 public class ConsSearchOptionActivity extends AppCompatActivity implements View.OnClickListener {
-	ProgressDialog pd;
 	String year;
 
 	@Override
