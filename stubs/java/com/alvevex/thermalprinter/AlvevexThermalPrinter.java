@@ -4,13 +4,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
  * Stand-in for the printer vendor's class of this name, which cannot be had: a small Bluetooth
  * serial (SPP) client written for this project from the way the app calls it. The text handed to
  * printData (already holding the printer's ESC commands, built by Bluetooth_Printer_2inch_ThermalAPI)
- * goes to the printer as its bytes in the platform charset, the charset that API built it with.
+ * goes to the printer as ISO-8859-1 bytes, so each char of the API's strings is sent as the one
+ * byte it stands for.
  * Creating it touches no Bluetooth.
  */
 public class AlvevexThermalPrinter {
@@ -34,7 +36,7 @@ public class AlvevexThermalPrinter {
     public void printData(String data) throws IOException {
         if (socket == null)
             throw new IOException("printer not connected");
-        socket.getOutputStream().write(data.getBytes());
+        socket.getOutputStream().write(data.getBytes(StandardCharsets.ISO_8859_1));
         socket.getOutputStream().flush();
     }
 

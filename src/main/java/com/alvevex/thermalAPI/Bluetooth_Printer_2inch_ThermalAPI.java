@@ -3,6 +3,8 @@ package com.alvevex.thermalAPI;
 import android.os.Environment;
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 public class Bluetooth_Printer_2inch_ThermalAPI {
 	static double minThresh=70;
 	static double maxThresh=255;
@@ -536,7 +538,7 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		
 		// UPC-A and UPC-E send identical header bytes; only the caller's data differs.
 		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(s2+"", 16),(byte)0xF0};
-		String aa1 = new String(aa);
+		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
 		barUPCa = aa1 +barUPCa; 
 		 
 		
@@ -553,7 +555,7 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		String s2 = Integer.toHexString(i);
 		
 		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(s2+"", 16),(byte)0xF0};
-		String aa1 = new String(aa);
+		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
 		barUPCe = aa1 +barUPCe; 
 		
 		return barUPCe ;  
@@ -571,7 +573,7 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		
 		// The length byte is fixed at 8 whatever the input's length, which is not checked.
 		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x08,(byte)0xF0};
-		String aa1 = new String(aa);
+		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
 		strbarcode8 = aa1 +strbarcode8; 
 	 
 		
@@ -584,7 +586,7 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		// The length byte is fixed at 13; the input's length is not checked.
 		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x0D,(byte)0xF0};
-		String aa1 = new String(aa);
+		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
 		strbarcode13 = aa1 +strbarcode13; 
 		
 		return strbarcode13 ;
@@ -606,7 +608,7 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	
 		
 		byte stopChar[] = {(byte)0x54};
-		String aa1 = new String(aa);
+		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
 		String stopAA=new String(stopChar);
 		strbarcod = aa1 +strbarcod+stopAA;
 		

@@ -413,12 +413,12 @@ public class DatabaseUtil extends SQLiteOpenHelper {
         return consumers("m.portion=?1 AND m.village=?2", MruDetailsActivity.consumerReadOption == 2, s(portion), s(vlgName));
     }
 
-    /** Consumers whose account, meter, consumer id or mobile (BillingActivity.billing_option) equals consNo. */
+    /** Consumers whose account, or meter, consumer id or mobile (BillingActivity.billing_option), equals consNo. */
     public ArrayList<Consumers> getCosnumerList(String consNo) {
         String opt = s(BillingActivity.billing_option);
         String col = opt.equals("byMtr") ? "m.meterNo" : opt.equals("byConsid") ? "m.consId"
                 : opt.equals("byMobile") ? "m.regMobNo" : opt.equals("byAcc") ? "m.consAccNo" : null;
-        return consumers(col != null ? col + "=?1"
+        return consumers(col != null ? "?1 IN (m.consAccNo, " + col + ")"
                 : "?1 IN (m.consAccNo, m.meterNo, m.consId, m.regMobNo, m.legacyAccNo)", false, s(consNo));
     }
 
@@ -633,7 +633,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
     // ---- reports: consumers against this month's bills
 
     private static final String COUNTS = " SUM(o.cons_accno IS NOT NULL AND IFNULL(o.bill_basis,'')<>'PRV'),"
-            + " SUM(o.bill_basis='PRV'), SUM(o.printNoticeSts=1), SUM(o.is_revisit='Y'), SUM(o.cons_accno IS NULL),"
+            + " SUM(o.bill_basis='PRV'), SUM(o.printNoticeSts>0), SUM(o.is_revisit='Y'), SUM(o.cons_accno IS NULL),"
             + " COUNT(*) FROM BILLING_MST m LEFT JOIN BILLING_OUT o ON o.cons_accno=m.consAccNo AND o.bill_mth=m.billMonth";
 
     /** Per route (option "one") or per village: billed, provisionally billed, notice, revisit, unbilled; then "Total". */
@@ -1048,7 +1048,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
     public JSONObject getConsumerDCdetails(String contractAcc) throws JSONException {
         List<JSONObject> r = rows("SELECT ro_code AS RO_CODE, consName AS CONS_NAME, consAdd1 AS CONS_ADD1,"
                 + " consAdd2 AS CONS_ADD2, consAdd3 AS CONS_ADD3, consAdd4 AS CONS_ADD4, CAST(netArrear AS INTEGER) AS NETARREAR,"
-                + " suId AS SUID, suName AS SUNAME, regMobNo AS REG_MOBILE_NO, division AS DIV, ARR_17_18, ARR_13_17,"
+                + " suId AS SUID, suName AS SUNAME, regMobNo AS REG_MOBILE_NO, divCode AS DIV, ARR_17_18, ARR_13_17,"
                 + " ARR_06_17, ARR_UP_06, ARR_ENF FROM BILLING_MST WHERE consAccNo=?", s(contractAcc));
         return r.isEmpty() ? new JSONObject() : r.get(0);
     }

@@ -17,6 +17,7 @@ import java.util.Calendar;
 /**
  * Main menu after login: one tile per screen. Screens whose Back starts MainActivity again get this
  * one finished; BDFActivity and ManualPaymentColActivity only finish on Back, so the menu stays.
+ * With no employee record loaded (none on the phone yet) it hands over to NewUser instead.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -41,6 +42,11 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (Utils.edm == null || Utils.edm.empcode == null) {
+			finish();
+			startActivity(new Intent(this, NewUser.class));
+			return;
+		}
 		setContentView(R.layout.activity_main);
 		findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
 

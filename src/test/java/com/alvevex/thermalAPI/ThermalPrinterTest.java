@@ -21,7 +21,8 @@ public class ThermalPrinterTest {
         String address = "00:11:22:33:44:55";
         ByteArrayOutputStream printer = TestPrinter.capture(address);
         Bluetooth_Printer_2inch_ThermalAPI api = new Bluetooth_Printer_2inch_ThermalAPI();
-        String text = api.font_Courier_24("A/C No") + api.barcode_Code_128_Only_Numerics("1234#50");
+        String text = api.font_Courier_24("A/C No") + api.barcode_Code_128_Only_Numerics("1234#50")
+                + api.barcode_EAN_JAN_13("4006381333931");
 
         AlvevexThermalPrinter conn = new AlvevexThermalPrinter();
         conn.openBT(address);
@@ -30,7 +31,8 @@ public class ThermalPrinterTest {
         conn.closeBT();
 
         byte[] expected = {0x1B, 0x4B, 0x03, 'A', '/', 'C', ' ', 'N', 'o',
-                0x1B, 0x5A, 0x32, 0x08, 0x50, 0x0B, '1', '2', '3', '4', '#', '5', '0'};
+                0x1B, 0x5A, 0x32, 0x08, 0x50, 0x0B, '1', '2', '3', '4', '#', '5', '0',
+                0x1B, 0x5A, 0x34, 0x0D, (byte) 0xF0, '4', '0', '0', '6', '3', '8', '1', '3', '3', '3', '9', '3', '1'};
         assertArrayEquals(expected, printer.toByteArray());
         assertFalse(conn.isConnected());
     }

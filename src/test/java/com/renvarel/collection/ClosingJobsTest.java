@@ -85,6 +85,7 @@ public class ClosingJobsTest {
         DatabaseUtil db = new DatabaseUtil(app);
         db.saveServerSetting("127.0.0.1", String.valueOf(port), "app", "servlet");
         db.insertIntoEmpDeviceMas(reader(new JSONArray().put(employee).toString()));
+        db.getempdevicemasdetails();
         db.close();
         File bt = new File(Environment.getExternalStorageDirectory(), "NewSBApps/BTaddress.txt");
         bt.getParentFile().mkdirs();
@@ -287,7 +288,7 @@ public class ClosingJobsTest {
         assertEquals("", notice(menu, "1000000001"));
         assertEquals("Not listed within DC Notice list.", ShadowToast.getTextOfLatestToast());
         String paper = notice(menu, "1000000002");
-        for (String line : new String[]{"DISCONNECTION", "CA No :    1000000002", "MINATI PRADHAN", "Total               :   1250.00"})
+        for (String line : new String[]{"DISCONNECTION", "DC No : 304RO1", "CA No :    1000000002", "MINATI PRADHAN", "Total               :   1250.00"})
             assertTrue(line, paper.contains(line));
         notice(menu, "1000000005");
         File log = new File(Environment.getExternalStorageDirectory(), "NewSBApps/DC_NOTICE").listFiles()[0];

@@ -176,7 +176,7 @@ public class FieldJobsTest {
 
         mode.findViewById(R.id.consearchoptionbtn2).performClick();
         row(next(), R.id.vlgListView, 0).findViewById(R.id.vlgListTotCons).performClick();
-        Activity options = next();
+        Activity options = next(), found = null;
         String[] by = {"1000000002", "M1002", "PP", "9000000002"};
         int[] buttons = {R.id.billbyaccountnobtn, R.id.billbymeternobtn, R.id.billbyconsid, R.id.billbymobile};
         for (int i = 0; i < by.length; i++) {
@@ -184,8 +184,15 @@ public class FieldJobsTest {
             Activity search = next();
             type(search, R.id.AccountNoEdit, by[i]);
             search.findViewById(R.id.SubmitBtn).performClick();
-            assertTrue(by[i], accounts(next()).contains("1000000002"));
+            found = next();
+            assertTrue(by[i], accounts(found).contains("1000000002"));
         }
+        // Read from the search's list: after the reading, Back lists the consumer by its account number
+        row(found, R.id.listView1, 0).findViewById(R.id.billtabTv).performClick();
+        Activity reading = next();
+        type(reading, R.id.readingET, "5500");
+        reading.findViewById(R.id.saveBtn).performClick();
+        assertEquals(List.of("1000000002"), accounts(next()));
     }
 
     @Test

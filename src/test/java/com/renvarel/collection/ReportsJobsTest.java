@@ -51,10 +51,13 @@ public class ReportsJobsTest {
     private final DatabaseUtil db = new DatabaseUtil(app);
     private UtilityServer server;
 
+    /** The employee record loaded, as at login: the main menu needs it. */
     @Before
     public void setUp() throws Exception {
         server = UtilityServer.start(0);
         db.saveServerSetting("127.0.0.1", String.valueOf(server.port()), "PMRA", "spotbill");
+        db.insertIntoEmpDeviceMas(new BufferedReader(new FileReader("stubs/data/emp_device_mas.json")));
+        db.getempdevicemasdetails();
     }
 
     @After
@@ -114,7 +117,7 @@ public class ReportsJobsTest {
         db.insertIntoBillingInput(new BufferedReader(new FileReader("stubs/data/billing_input.json")));
         db.insertIntoBillingOutput(new BufferedReader(new FileReader("stubs/data/payment_data.json"))); // 04, 05 billed
         db.insertIntoBillingOutput(new BufferedReader(new StringReader("[{\"cons_accno\":\"1000000001\","
-                + "\"bill_mth\":\"202612\",\"bill_basis\":\"PRV\",\"printNoticeSts\":1,\"is_revisit\":\"Y\"}]")));
+                + "\"bill_mth\":\"202612\",\"bill_basis\":\"PRV\",\"printNoticeSts\":3,\"is_revisit\":\"Y\"}]")));
 
         assertEquals(Arrays.asList("ROUTE # BILLED # PRV BILLED # NOTICE # REVISIT # UNBILLED", "BARANGA ROAD 1 0 0 0 1",
                 "KANTAPADA ROAD 1 1 1 1 1", "Total 2 1 1 1 2"), tile(10));

@@ -78,7 +78,21 @@ public class StartJobsTest {
     }
 
     @Test
-    public void consumerSelectionTileAsksPaymentYearThenOpensSearch() {
+    public void setupBackWithNoRecordReturnsToLoginNotTheMenu() {
+        Robolectric.buildActivity(NewUser.class).setup().get().findViewById(R.id.newUserSetup).performClick();
+        assertEquals(Setuppage.class.getName(), nextScreen());
+        Robolectric.buildActivity(Setuppage.class).setup().get().onBackPressed();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
+        assertEquals(NewUser.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void consumerSelectionTileAsksPaymentYearThenOpensSearch() throws Exception {
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.insertIntoEmpDeviceMas(new BufferedReader(new StringReader(new JSONArray().put(AppRun.employee()).toString())));
+        db.getempdevicemasdetails();
+        db.close();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = (GridView) main.findViewById(R.id.gridServicesIcons);
         grid.performItemClick(null, 1, 1);
