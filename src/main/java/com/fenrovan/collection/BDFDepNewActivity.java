@@ -58,8 +58,8 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
     String empId;
     String msg;
     private Button captureBankSlip;
-    private static int wetherPhotoTakenOrNotIcs = 0;
-    private static int wetherPhotoTakenOrNotBankSlip = 0;
+    private int wetherPhotoTakenOrNotIcs = 0;
+    private int wetherPhotoTakenOrNotBankSlip = 0;
     private Button captureICSSlip;
     private EditText icsAmount;
     private EditText bankAmount;
@@ -67,10 +67,10 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
     private EditText bdfAmnt;
     private EditText icsSlipNo;
     private File file;
-    private static String encodeImageICS;
-    private static String encodeImageBankSlip;
-    private static String encodeImageICSName;
-    private static String encodeImageBankSlipName;
+    private String encodeImageICS;
+    private String encodeImageBankSlip;
+    private String encodeImageICSName;
+    private String encodeImageBankSlipName;
     private TextView date;
     String AppDir = Environment.getExternalStorageDirectory().getPath() + "/BDFPICS";
     private Button uploadBtn;
@@ -218,6 +218,7 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
             StrictMode.setThreadPolicy(policy);
         }
         String status = null;
+        HttpClient httpClient = null;
         try
         {
             // http post
@@ -237,7 +238,7 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
             // The default value is zero, that means the timeout is not used.
 
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             JSONObject obj = new JSONObject(new DatabaseUtil(mCon).getlatestipchanged().toString());
             ip = "http://" + obj.getString("ip") + ":" + obj.getString("port") + "/PMRA/spotbill";
 
@@ -254,6 +255,8 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
         }catch (Exception localException) {
             status = "FAILED";
             localException.printStackTrace();
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
 
         return status;
@@ -306,7 +309,12 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
             try {
                 File image = new File(AppDir, picName);
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                bmOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                bmOptions.inSampleSize = Math.max(bmOptions.outWidth, bmOptions.outHeight) / 1024 + 1;
+                bmOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                if (bitmap == null) throw new Exception("Photo not readable: " + image);
                 encodeImageICS = encodeToBase64(bitmap);
                 encodeImageICSName = picName;
 
@@ -329,7 +337,12 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
             try {
                 File image = new File(AppDir, picName);
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                bmOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                bmOptions.inSampleSize = Math.max(bmOptions.outWidth, bmOptions.outHeight) / 1024 + 1;
+                bmOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                if (bitmap == null) throw new Exception("Photo not readable: " + image);
                 encodeImageBankSlip = encodeToBase64(bitmap);
                 encodeImageBankSlipName = picName;
 
@@ -477,6 +490,7 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
                         dialog.dismiss();
                         wetherPhotoTakenOrNotBankSlip = 0;
                         wetherPhotoTakenOrNotIcs = 0;
+                        encodeImageICS = encodeImageICSName = encodeImageBankSlip = encodeImageBankSlipName = null;
                         captureICSSlip.setText("Take Snap of ICS Slip");
                         captureICSSlip.setEnabled(true);
                         captureBankSlip.setText("Take Snap of Bank Slip");

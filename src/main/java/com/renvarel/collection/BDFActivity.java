@@ -88,15 +88,14 @@ public class BDFActivity extends AppCompatActivity {
                         DatabaseUtil util = new DatabaseUtil(BDFActivity.this);
                         String lastMMRFNO = util.getLastMMRFNo();
                         util.close();
-                        // An empty field gets its hint written in as text, so a second tap on
-                        // submit accepts that hint as the value.
+                        // An empty field is marked with an error and nothing is saved.
                         if (TextUtils.isEmpty(mmrfNo.getText())) {
-                            mmrfNo.setText("Enter emmrf no");
+                            mmrfNo.setError("Enter emmrf no");
                         } else if (TextUtils.isEmpty(mrCount.getText())) {
-                            mrCount.setText("Enter total receipt no");
+                            mrCount.setError("Enter total receipt no");
 
                         } else if (TextUtils.isEmpty(ttlAmnt.getText())) {
-                            ttlAmnt.setText("Enter total amount");
+                            ttlAmnt.setError("Enter total amount");
                         } else {
                             // An entry whose number matches the last stored MMRF number, ignoring
                             // case, is refused.

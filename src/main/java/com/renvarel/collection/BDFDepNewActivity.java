@@ -59,12 +59,12 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
     private TextView date;
     private EditText bdfNo;
     private EditText bdfAmnt;
-    private static String encodeImageICS;
-    private static String encodeImageBankSlip;
-    private static String encodeImageICSName;
-    private static String encodeImageBankSlipName;
-    private static int wetherPhotoTakenOrNotIcs = 0;
-    private static int wetherPhotoTakenOrNotBankSlip = 0;
+    private String encodeImageICS;
+    private String encodeImageBankSlip;
+    private String encodeImageICSName;
+    private String encodeImageBankSlipName;
+    private int wetherPhotoTakenOrNotIcs = 0;
+    private int wetherPhotoTakenOrNotBankSlip = 0;
     private Spinner spinner;
 
     private File file;
@@ -187,7 +187,7 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static String sendBdfDepositDetails(Context mContext, String data) {
         HttpParams httpParameters;
-        HttpClient httpClient;
+        HttpClient httpClient = null;
         HttpPost httpPost;
         String status=null;
         String ip = "";
@@ -234,6 +234,8 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
         } catch (Exception e) {
             status="FAILED";
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
         return status;
     }
@@ -270,8 +272,13 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
             try {
                 File image = new File(AppDir, picName);
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                bmOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                bmOptions.inSampleSize = Math.max(bmOptions.outWidth, bmOptions.outHeight) / 1024 + 1;
+                bmOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(),
                         bmOptions);
+                if (bitmap == null) throw new Exception("Photo not readable: " + image);
                 encodeImageICS = encodeToBase64(bitmap);
                 encodeImageICSName = picName;
                 captureICSSlip.setText("Photo Taken Successfully");
@@ -289,8 +296,13 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
             try {
                 File image = new File(AppDir, picName);
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                bmOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                bmOptions.inSampleSize = Math.max(bmOptions.outWidth, bmOptions.outHeight) / 1024 + 1;
+                bmOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(),
                         bmOptions);
+                if (bitmap == null) throw new Exception("Photo not readable: " + image);
                 encodeImageBankSlip = encodeToBase64(bitmap);
                 encodeImageBankSlipName = picName;
                 captureBankSlip.setText("Photo Taken Successfully");
@@ -348,6 +360,7 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
                         dialog.dismiss();
                         wetherPhotoTakenOrNotBankSlip = 0;
                         wetherPhotoTakenOrNotIcs = 0;
+                        encodeImageICS = encodeImageICSName = encodeImageBankSlip = encodeImageBankSlipName = null;
                         captureICSSlip.setText("Take Snap of ICS Slip");
                         captureICSSlip.setEnabled(true);
                         captureBankSlip.setText("Take Snap of Bank Slip");

@@ -56,9 +56,9 @@ public class BDFDepositActivity extends AppCompatActivity {
     private Button saveButton, capture;
     String AppDir = Environment.getExternalStorageDirectory().getPath() + "/BDFPICS";
     String empId;
-    private static String encodeImage;
-    private static String encodeImageName;
-    private static int wetherPhotoTakenOrNot2 = 0;
+    private String encodeImage;
+    private String encodeImageName;
+    private int wetherPhotoTakenOrNot2 = 0;
     private LinearLayout rl1, rl2, rl3, rl4, rl5, rl6, rl7, rl8, rl9, rl10, icsLyt, pisbLyt;
     private TextView date, totalAmnt;
     private EditText amntDeposited, icsAmnt, pisbAmnt;
@@ -306,6 +306,7 @@ public class BDFDepositActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static String sendBdfDepositDetails(Context context, String data) {
         String status = null;
+        HttpClient httpClient = null;
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -318,7 +319,7 @@ public class BDFDepositActivity extends AppCompatActivity {
             int timeoutConnection = 400000;
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             JSONObject obj = new JSONObject(new DatabaseUtil(context).getlatestipchanged().toString());
             String ip = "http://" + obj.getString("ip") + ":" + obj.getString("port") + "/SMRA_SPOTBILL/spotbill";
             System.out.println("ip is ::" + ip);
@@ -334,6 +335,8 @@ public class BDFDepositActivity extends AppCompatActivity {
         } catch (Exception e) {
             status = "FAILED";
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
         return status;
     }
@@ -537,7 +540,12 @@ public class BDFDepositActivity extends AppCompatActivity {
             try {
                 File image = new File(AppDir, picName);
                 BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                bmOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                bmOptions.inSampleSize = Math.max(bmOptions.outWidth, bmOptions.outHeight) / 1024 + 1;
+                bmOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
+                if (bitmap == null) throw new Exception("Photo not readable: " + image);
                 String abc = encodeToBase64(bitmap);
                 encodeImage = abc;
                 encodeImageName = picName;

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,9 +168,13 @@ public class DailyCashClosingActivity extends AppCompatActivity implements View.
 
 
 			// Blank fields were replaced with "0" above so parseDouble never sees an empty string.
-			// Non-numeric text still throws NumberFormatException, which this handler does not
-			// catch.
-			depoAmount = Double.parseDouble(amount)+Double.parseDouble(chequeAmount)+Double.parseDouble(rtgsAmount)+Double.parseDouble(cardAmount)+Double.parseDouble(payTmAmount);
+			// Non-numeric text, such as a lone ".", stops the submit with a message.
+			try {
+				depoAmount = Double.parseDouble(amount)+Double.parseDouble(chequeAmount)+Double.parseDouble(rtgsAmount)+Double.parseDouble(cardAmount)+Double.parseDouble(payTmAmount);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Enter valid amounts", Toast.LENGTH_SHORT).show();
+				break;
+			}
 
 			System.out.println("amount" + amount + "depo Amount" + depoAmount);
 			System.out.println("cashAmt="+cashAmt);
@@ -244,8 +249,9 @@ public class DailyCashClosingActivity extends AppCompatActivity implements View.
 					protected Void doInBackground(Void... arg0) {
 						try{
 							// This runs off the UI thread. Any exception is printed and swallowed,
-							// so onPostExecute still runs and shows whatever the static msg holds
-							// at that point.
+							// so onPostExecute still runs and shows the failure set here unless
+							// the upload set another message.
+							msg = "Failed To Upload To The Server";
 							finalClosingData();
 							pd.isShowing();
 						}catch (Exception e) {
@@ -377,6 +383,7 @@ public class DailyCashClosingActivity extends AppCompatActivity implements View.
 							
 				sendPaymentDataToServer(getApplicationContext());						
 			}else{
+				msg = "No MRF Found In Your DataBase";
 				util.updateEmrf("", "");
 			}
 			} catch (JSONException e) {

@@ -135,6 +135,9 @@ public class ClosingJobsTest {
         assertEquals("800.0", text(closing, R.id.totAmttxt2));
         type(closing, R.id.manual_mrf_fldr, "MF77");
         type(closing, R.id.cashDepoedittxt, "500");
+        type(closing, R.id.chequeDepoedittxt, ".");
+        closing.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Enter valid amounts", ShadowToast.getTextOfLatestToast());
         type(closing, R.id.chequeDepoedittxt, "300");
         closing.findViewById(R.id.submitBtn).performClick();
         press(BUTTON_NEGATIVE); // PROCEED
@@ -144,6 +147,12 @@ public class ClosingJobsTest {
         assertEquals(800, sent.getInt("paid_amt"));
         assertEquals(2, sent.getInt("NoOfInstall"));
         assertEquals("MF77", sent.getString("MrfNo"));
+        alert().cancel(); // back over the result: the closed MRF submitted again is not reported as saved
+        closing.findViewById(R.id.submitBtn).performClick();
+        press(BUTTON_NEGATIVE);
+        press(BUTTON_POSITIVE);
+        assertEquals("No MRF Found In Your DataBase", message());
+        assertEquals(1, server.received("9037").size());
         assertEquals("NO MRF FOUND", closeMrf(menu));
     }
 
@@ -188,6 +197,11 @@ public class ClosingJobsTest {
         tile(menu(), 4);
         BDFDepNewActivity slip = next(BDFDepNewActivity.class);
         type(slip, R.id.dep_amnt_in_bank, "1000");
+        photo(slip, R.id.capture_pic_bank_slip);
+        slip.onBackPressed(); // the photo of a deposit left unsent counts for no later one
+        tile(next(Summarymenu.class), 4);
+        slip = next(BDFDepNewActivity.class);
+        type(slip, R.id.dep_amnt_in_bank, "1000");
         type(slip, R.id.bdf_amnt, "1500");
         slip.findViewById(R.id.upload_btn).performClick();
         assertEquals("Please take picture of Bank slip", message());
@@ -201,10 +215,24 @@ public class ClosingJobsTest {
         JSONObject sent = data(server.received("9015").get(0));
         assertEquals("1000", sent.getString("pisb_dep"));
         assertFalse(sent.getString("image_pisb").isEmpty());
+        type(slip, R.id.dep_amnt_in_ics, "200"); // the next deposit, in ICS only, sends no bank slip
+        type(slip, R.id.ics_slip_no, "S1");
+        type(slip, R.id.bdf_amnt, "200");
+        photo(slip, R.id.capture_pic_ics_slip);
+        slip.findViewById(R.id.upload_btn).performClick();
+        press(BUTTON_POSITIVE);
+        sent = data(server.received("9015").get(1));
+        assertFalse(sent.getString("image_ics").isEmpty());
+        assertFalse(sent.has("image_pisb"));
+        assertEquals("", sent.getString("image_name_pisb"));
 
         // main menu's deposit of another type than ICS & PISB
         tile(Robolectric.buildActivity(MainActivity.class).setup().get(), 6);
         BDFDepositActivity deposit = next(BDFDepositActivity.class);
+        photo(deposit, R.id.capture_pic);
+        deposit.onBackPressed();
+        tile(next(MainActivity.class), 6);
+        deposit = next(BDFDepositActivity.class);
         type(deposit, R.id.bdf_no_1, "B7");
         type(deposit, R.id.bdf_amnt_1, "700");
         type(deposit, R.id.amnt_dep, "700");
@@ -215,7 +243,7 @@ public class ClosingJobsTest {
         deposit.findViewById(R.id.upload_btn).performClick();
         assertEquals("Data uploaded Successfully.", message());
         press(BUTTON_POSITIVE);
-        sent = data(server.received("9015").get(1));
+        sent = data(server.received("9015").get(2));
         assertEquals("PISB", sent.getString("ics_pisb"));
         assertTrue(sent.getString("image_name").endsWith(".JPG"));
         assertNotEquals("NA", sent.getString("image"));
@@ -226,6 +254,11 @@ public class ClosingJobsTest {
         ebdf(menu());
         tile(Robolectric.buildActivity(MainActivity.class).setup().get(), 7);
         BDFActivity list = next(BDFActivity.class);
+        list.findViewById(R.id.add_mmrf).performClick();
+        Dialog empty = ShadowDialog.getLatestDialog();
+        for (int tap = 0; tap < 4; tap++) empty.findViewById(R.id.submitBtn).performClick();
+        assertTrue(empty.isShowing()); // the prompts are not taken for values
+        empty.dismiss();
         for (String[] mmrf : new String[][]{{"MF1", "3", "900"}, {"MF2", "2", "400"}}) {
             list.findViewById(R.id.add_mmrf).performClick();
             Dialog form = ShadowDialog.getLatestDialog();
