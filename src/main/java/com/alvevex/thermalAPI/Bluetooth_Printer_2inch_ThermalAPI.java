@@ -705,8 +705,8 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		    
 		    byte aa[] = {(byte)0x1B,(byte)0x23,a[0],(byte)0x30};
 			 
-		  // The header always starts 1B 23 64 30, and the image hex follows it directly.
-		  String h24 = "1B2364"+"30";
+		  // The header is 1B 23, the mode byte, 30, and the image hex follows it directly.
+		  String h24 = "1B23"+String.format("%02X", a[0])+"30";
 		 
 		     
 		     // Hexstr must hold only hex digits; a non-hex character throws inside the loop, and
@@ -714,7 +714,7 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		     h24=h24+Hexstr;
 		     
 		     // Convert the hex string into bytes, two hex digits per byte
-		     value1 = new byte[h24.length()];
+		     value1 = new byte[h24.length()/2];
 		     int j=0;
 		     // Each pass turns two hex digits into one byte, so "1B236430FF00" gives 1B 23 64 30
 		     // FF 00; an odd trailing digit is skipped.

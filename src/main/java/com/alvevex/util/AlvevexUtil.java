@@ -261,7 +261,7 @@ public class AlvevexUtil {
 								crc16 ^= polynomial;
 						}
 					}
-					crc = Integer.toHexString(crc16 & 0xffff);
+					crc = String.format("%04x", crc16 & 0xffff);
 			
 				} catch (Exception ex) {
 					ex.printStackTrace();
