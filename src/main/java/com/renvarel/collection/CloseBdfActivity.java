@@ -2,9 +2,11 @@ package com.renvarel.collection;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -151,10 +153,12 @@ public class CloseBdfActivity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    // Only an exact SUCCESS reply, ignoring case, clears all preferences and marks
-                    // the EBDF as updated; any other text is just shown to the user.
+                    // Only an exact SUCCESS reply, ignoring case, clears all preferences, has the
+                    // MMRF list reload them and marks the EBDF as updated; any other text is just
+                    // shown to the user.
                     if (s.equalsIgnoreCase("SUCCESS")) {
                         editor.clear().commit();
+                        LocalBroadcastManager.getInstance(CloseBdfActivity.this).sendBroadcast(new Intent("update"));
                         finish();
                         DatabaseUtil util = new DatabaseUtil(CloseBdfActivity.this);
                         int count = util.updateEbdf(ebdf);

@@ -282,6 +282,14 @@ public class ClosingJobsTest {
         assertEquals("MF1|MF2", sent.getString("mmrfs"));
         assertEquals("", new DatabaseUtil(app).EBDfDetails()); // the server accepted: closed locally
         assertTrue(close.isFinishing());
+
+        list.findViewById(R.id.add_mmrf).performClick(); // back on the list, a new MMRF goes alone
+        Dialog later = ShadowDialog.getLatestDialog();
+        type(later, R.id.mmrf_no_edt, "MF3");
+        type(later, R.id.mr_cnt_edt, "1");
+        type(later, R.id.ttl_amnt_edt, "100");
+        later.findViewById(R.id.submitBtn).performClick();
+        assertFalse(app.getSharedPreferences(app.getPackageName(), 0).getString("data", "").contains("MF1"));
     }
 
     @Test
