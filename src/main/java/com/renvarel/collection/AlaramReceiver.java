@@ -132,6 +132,7 @@ public class AlaramReceiver extends BroadcastReceiver{
 		 		        	
 		 		        }
 		       			}
+		       			br.close();
 		       			
 		   				if(allSent)
 		   				{
@@ -162,8 +163,7 @@ public class AlaramReceiver extends BroadcastReceiver{
 		         }
 		         finally
 		         {	try {
-		         		// Only the last opened reader is closed here; readers from earlier files
-		         		// are replaced without being closed.
+		         		// Closes the reader of a file whose reading threw.
 		         		if (br != null){br.close();}
 		         	}
 		         	catch (IOException ex)

@@ -284,7 +284,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
     }
 
     public String insertIntoSuInput(BufferedReader br) throws IOException, JSONException {
-        return store(br, "SU_CONSUMER_DETAILS", false, SQLiteDatabase.CONFLICT_NONE);
+        return store(br, "SU_CONSUMER_DETAILS", true, SQLiteDatabase.CONFLICT_NONE);
     }
 
     /** Receipts already on the phone keep their used state. */
@@ -293,7 +293,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
     }
 
     public String saveopnrscheduledetails(BufferedReader br) throws IOException, JSONException {
-        return store(br, "OPRN_SCHEDULE_MAS", false, SQLiteDatabase.CONFLICT_NONE);
+        return store(br, "OPRN_SCHEDULE_MAS", true, SQLiteDatabase.CONFLICT_NONE);
     }
 
     /** Portion rebate days and the tariff slabs; replaces the earlier download. */

@@ -80,12 +80,8 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                 }else {
                     // Reset so a failed download does not show the previous run's message.
                     msg1 = "";
-                    DatabaseUtil db3 = new DatabaseUtil(getApplicationContext());
-                    // The schedule table is emptied before the download starts, so a failed
-                    // download leaves it empty and the online download stays blocked until a later
-                    // success.
-                    db3.truncateTable("OPRN_SCHEDULE_MAS");
-                    db3.close();
+                    // The schedule table is replaced only when the server's rows are stored, so a
+                    // failed download keeps the earlier schedule.
                     AsyncTask<Void , Void , Void> task1 = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected void onPreExecute() {
@@ -129,7 +125,7 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                msg1 = "Unable to connect to the server.";
                             }
                             return null;
                         }
@@ -229,12 +225,7 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                             });
                     alertDialog.show();
                 }else {
-                    DatabaseUtil db4 = new DatabaseUtil(getApplicationContext());
-                    // SU consumer data is wiped before the download with no rollback, so a failed
-                    // fetch leaves the table empty.
-                    if (view.getId() == R.id.sudatabtn)
-                        db4.truncateTable("SU_CONSUMER_DETAILS");
-                    db4.close();
+                    msg1 = "";
                     AsyncTask<Void , Void , Void> sudownoadtask = new AsyncTask<Void, Void,
                             Void>() {
                         @Override
@@ -272,7 +263,7 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                msg1 = "Unable to connect to the server.";
                             }
                             return null;
                         }

@@ -87,7 +87,7 @@ public class MyAccountActivity extends AppCompatActivity {
     {
         AsyncTask<Void, Void, Void> at = new AsyncTask<Void, Void, Void>()
         {
-            String status;
+            String status = "FAILED";
             @Override
             protected void onPreExecute()
             {
@@ -115,7 +115,7 @@ public class MyAccountActivity extends AppCompatActivity {
                 if (pd.isShowing()) {
 
                 }
-                // Without internet, status stays null.
+                // Without internet, status stays FAILED.
                 if (ServletUtillity.checkiInternet(MyAccountActivity.this.getApplicationContext()))
                 {
                     String serverStatus = ServletUtillity.getMyCollectionData(MyAccountActivity.this.getApplicationContext(), Utils.edm.empcode);
@@ -128,14 +128,12 @@ public class MyAccountActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Void aVoid)
             {
-                if (pd != null && pd.isShowing())
-                {
-                    pd.dismiss();
-                }
                 try
                 {
-                    // A null status here (no connection, so doInBackground never set it) throws,
-                    // and the catch below swallows it, leaving the screen empty with no message.
+                    if (pd != null && pd.isShowing())
+                    {
+                        pd.dismiss();
+                    }
                     if (status.startsWith("["))
                     {
                         JSONArray jsonArray = new JSONArray(status);

@@ -84,7 +84,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					System.out.println("1111111111 inside if loop ");
 					status = utils.insertIntoEmpDeviceMas(br);
 				} else {
@@ -146,7 +146,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					status = utils.insertIntoBillingOutput(br);
 				} else {
 					status="ERROR IN SERVER";
@@ -208,7 +208,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					status = utils.insertIntoBillingInput(br);
 				} else {
 					status="ERROR IN SERVER";
@@ -273,7 +273,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					status = utils.insertIntoBillingInput(br);
 				} else {
 					status="ERROR IN SERVER";
@@ -334,7 +334,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					status= utils.insertIntoSuInput(br);
 				} else {
 					status="ERROR IN SERVER";
@@ -375,6 +375,7 @@ public class ServletUtillity {
 				DatabaseUtil utils = new DatabaseUtil(context);
 				JSONObject obj = new JSONObject(utils.getlatestipchanged()
 						.toString());
+				utils.close();
 				String ip = "http://" + obj.getString("ip") + ":"
 						+ obj.getString("port") + "/"
 						+ obj.getString("application") + "/"
@@ -417,6 +418,14 @@ public class ServletUtillity {
 			System.out.println("status              :: " + status);
 		
 		return status;
+	}
+
+	/** Waits for the reply's first character, which may arrive after the headers; false for an empty body. */
+	private static boolean hasReply(BufferedReader br) throws IOException {
+		br.mark(1);
+		boolean any = br.read() != -1;
+		br.reset();
+		return any;
 	}
 
 	public static boolean checkiInternet(Context context) {
@@ -705,7 +714,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					status = utils.saveopnrscheduledetails(br);
 				} else {
 					status="ERROR IN SERVER";
@@ -765,7 +774,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					status = utils.saveportionscheduledetails(br);
 				} else {
 					status="ERROR IN SERVER";
@@ -1324,7 +1333,7 @@ public class ServletUtillity {
 					instream = new GZIPInputStream(instream);
 				}
 				br = new BufferedReader(new InputStreamReader(instream));
-				if (br.ready()) {
+				if (hasReply(br)) {
 					status= utils.insertIntoMrBookDetails(br);
 				} else {
 					status="ERROR IN SERVER";

@@ -272,14 +272,15 @@ public class Setuppage extends AppCompatActivity {
 
 
 	/**
-	 * Loads the saved printer address, then starts the print task right away even when no address
-	 * file exists and SettingsActivity was opened instead.
+	 * Loads the saved printer address, then starts the print task; with no address file
+	 * SettingsActivity is opened instead.
 	 */
 	private void onclickTestPrint()
 	{
 		checkBloothPairingStatus();
 		
-		testBtPrinting();
+		if (BTaddress != null)
+			testBtPrinting();
 		
 	}
 
@@ -338,7 +339,7 @@ public class Setuppage extends AppCompatActivity {
 				final String imei_no = Utils.getImeiNo(getApplicationContext());
 				
 				
-				// Cleared first so a failed or skipped download shows an empty message instead of
+				// Cleared first so a skipped download shows an empty message instead of
 				// the text from an earlier run.
 				msg1="";
 				
@@ -400,6 +401,7 @@ public class Setuppage extends AppCompatActivity {
 							} catch (Exception e) 
 							{
 								e.printStackTrace();
+								msg1 = "Unable to connect to the server.";
 							}
 							return null;
 						}

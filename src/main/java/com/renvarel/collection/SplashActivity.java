@@ -16,6 +16,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
 	TextView textView;
 
 	Animation animFadein,animFadein1,animFadein2;
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
 		imageView.startAnimation(animFadein);
 		// The 3200 ms timer starts together with the first fade and runs independently of the
 		// animation chain. NewUser opens even if the fades have not finished.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				finish();
@@ -49,6 +50,13 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
 				startActivity(new Intent(SplashActivity.this,NewUser.class));
 			}
 		}, 3200); // duration of splash stays
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Cancelled while away; onStart starts the timer again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -938,6 +938,7 @@ public class Summarymenu extends AppCompatActivity {
                             allSent &= "SUCCESS".equalsIgnoreCase(ServletUtillity.sendDCNoticeDataToServer(this, jsonObject.toString()));
                         }
                     }
+                    inputStream.close();
 
                     if (allSent) {
                         successCount++;
@@ -1390,9 +1391,8 @@ public class Summarymenu extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                // status stays null if the request threw, and equalsIgnoreCase is then called on
-                // null.
-                if (status.equalsIgnoreCase("FAILED")) {
+                // status stays null if the request threw or the reply was empty: shown as failure.
+                if (status == null || status.equalsIgnoreCase("FAILED")) {
                     showAlert("Error", "Failed To Update", 0);
                 } else if (status.equalsIgnoreCase("INTERIM-OPEN")) {
                     AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(Summarymenu.this, R.style.MyAlertDialogStyle);
@@ -1482,9 +1482,9 @@ public class Summarymenu extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                if (status.equalsIgnoreCase("SUCCESS")) {
+                if ("SUCCESS".equalsIgnoreCase(status)) {
                     showAlert("Success", "Interim closed successfully ", 0);
-                } else if (status.equalsIgnoreCase("FAILED")) {
+                } else if (status == null || status.equalsIgnoreCase("FAILED")) {
                     showAlert("Error", "Failed To Update", 0);
                 } else if (status.equalsIgnoreCase("INTERIM-CLOSED")) {
                     AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(Summarymenu.this, R.style.MyAlertDialogStyle);
@@ -1551,9 +1551,9 @@ public class Summarymenu extends AppCompatActivity {
                 if (pd != null) {
                     pd.dismiss();
                 }
-                if (status.equalsIgnoreCase("SUCCESS")) {
+                if ("SUCCESS".equalsIgnoreCase(status)) {
                     showAlert("Success", "Interim opened successfully ", 0);
-                } else if (status.equalsIgnoreCase("FAILED")) {
+                } else if (status == null || status.equalsIgnoreCase("FAILED")) {
                     showAlert("Error", "Failed To Update", 0);
                 } else {
                     showAlert("Error", "Failed To Update", 0);

@@ -19,6 +19,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -51,6 +52,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -58,6 +61,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.UtilityServer;
 
@@ -171,6 +176,26 @@ public class ClosingJobsTest {
         pay("CASH", 500);
         alarm();
         assertEquals("MRF FOUND", interim(menu));
+    }
+
+    @Test
+    public void interimRequestsAnsweredWithNothingShowFailure() throws Exception {
+        Summarymenu menu = menu();
+        HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        silent.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        silent.start();
+        new DatabaseUtil(app).saveServerSetting("127.0.0.1", String.valueOf(silent.getAddress().getPort()), "app", "servlet");
+        try {
+            interim(menu);
+            press(BUTTON_POSITIVE); // PROCEED: state asked
+            assertEquals("Failed To Update", message());
+            menu.saveInterimCloserDataToServer(new JSONObject());
+            assertEquals("Failed To Update", message());
+            menu.openInterimCloserDataToServer(new JSONObject());
+            assertEquals("Failed To Update", message());
+        } finally {
+            silent.stop(0);
+        }
     }
 
     @Test
@@ -316,6 +341,10 @@ public class ClosingJobsTest {
         account.list.get(0).setDepAmnt(account.list.get(0).getCollAmnt());
         rows.bindViewHolder(row, 0);
         assertNull(row.itemView.getBackground());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // offline
+        Robolectric.buildActivity(MyAccountActivity.class).setup();
+        assertEquals("Some Error.", message());
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.UtilityServer;
 
@@ -71,6 +79,48 @@ public class ServerJobsTest {
         assertEquals("1 Records Downloaded Successfully", setupMrId(emp.getString("imeino")));
         new DatabaseUtil(app).getempdevicemasdetails();
         assertEquals(emp.getString("empcode"), Utils.edm.empcode);
+    }
+
+    @Test
+    public void setupMrIdStoresAReplyWhoseBodyComesAfterItsHeaders() throws Exception {
+        JSONObject emp = AppRun.employee();
+        byte[] body = new JSONArray().put(emp).toString().getBytes("UTF-8");
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().flush();
+            try { Thread.sleep(300); } catch (InterruptedException e) { }
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        new DatabaseUtil(app).saveServerSetting("127.0.0.1", String.valueOf(slow.getAddress().getPort()), "PMRA", "spotbill");
+        try {
+            assertEquals("1 Records Downloaded Successfully", setupMrId(emp.getString("imeino")));
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void downloadPageKeepsTheScheduleAndSuDataItHasWhenTheServerIsDown() throws Exception {
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.insertIntoEmpDeviceMas(new BufferedReader(new StringReader(new JSONArray().put(AppRun.employee()).toString())));
+        db.getempdevicemasdetails(); // a meter reader, operation type B
+        Downloadpage page = Robolectric.buildActivity(Downloadpage.class).setup().get();
+        page.findViewById(R.id.offlinedownloadbtn).performClick();
+        page.findViewById(R.id.sudatabtn).performClick();
+        long schedule = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "OPRN_SCHEDULE_MAS");
+        long su = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "SU_CONSUMER_DETAILS");
+        assertTrue(schedule > 0 && su > 0);
+
+        server.stop();
+        page.findViewById(R.id.offlinedownloadbtn).performClick();
+        page.findViewById(R.id.sudatabtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unable to connect to the server.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(schedule, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "OPRN_SCHEDULE_MAS"));
+        assertEquals(su, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "SU_CONSUMER_DETAILS"));
     }
 
     @Test
