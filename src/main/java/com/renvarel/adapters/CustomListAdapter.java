@@ -20,8 +20,8 @@ public class CustomListAdapter extends ArrayAdapter<ConsumersObjClass> {
     Context context;
     public CustomListAdapter(Context context, int textViewResourceId, ArrayList<ConsumersObjClass> stdList) {
         super(context, textViewResourceId, stdList);
-        // Rows are read from a private copy made at construction, so later add, remove or clear
-        // calls on the adapter do not change what getView shows.
+        // A private copy is made at construction, but getView reads rows through getItem, so it
+        // follows later add, remove or clear calls on the adapter as getCount does.
         this.consList.addAll(stdList);
         this.context=context;
     }
@@ -63,7 +63,7 @@ public class CustomListAdapter extends ArrayAdapter<ConsumersObjClass> {
 
         // Every field is set on each call so that a recycled row never shows data from its
         // previous position.
-        ConsumersObjClass cons=consList.get(position);
+        ConsumersObjClass cons=getItem(position);
         holder.ws.setText(cons.getWs());
         holder.vlg.setText(cons.getVlg());
         holder.consName.setText(cons.getName());

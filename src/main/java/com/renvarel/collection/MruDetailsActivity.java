@@ -110,13 +110,15 @@ public class MruDetailsActivity extends AppCompatActivity implements
 
          @Override
          protected Void doInBackground(Void... params) {
+             DatabaseUtil util = new DatabaseUtil(getBaseContext());
              try {
-                DatabaseUtil util = new DatabaseUtil(getBaseContext());
                 // load the villages of this MRU from the local database
                 vlgList = util.getVlgListInMru(mruno);
-                util.close();
              } catch (Exception e) {
                 e.printStackTrace();
+                vlgList = new ArrayList<Villages>();
+             } finally {
+                util.close();
              }
              return null;
           }
@@ -246,11 +248,12 @@ public class MruDetailsActivity extends AppCompatActivity implements
 								 // The tag has the form portion|route_vlgcount, set at the end of
 								 // getView. For example "P1|R2_5" gives portion "P1", route "R2"
 								 // and village "5". If the tag has a '|' but no '_', substring
-								 // throws because q is -1.
+								 // throws because q is -1. The last '_' is taken, so an underscore
+								 // in the route name stays in the route.
 								 String portion_village = tv.getTag().toString();
                                 System.out.println("************portion "+portion_village);
 								 int p =portion_village.indexOf('|');
-								 int q =portion_village.indexOf('_');
+								 int q =portion_village.lastIndexOf('_');
                                 System.out.println("p is"+ p +"q is-------------" +q);
 								if(p >=0) {
 								portion_go_through = portion_village.substring(0,p);
@@ -282,7 +285,7 @@ public class MruDetailsActivity extends AppCompatActivity implements
                                 String portion_village = tv.getTag().toString();
                                 System.out.println("************portion "+portion_village);
                                 int p =portion_village.indexOf('|');
-                                int q =portion_village.indexOf('_');
+                                int q =portion_village.lastIndexOf('_');
                                 System.out.println("p is"+ p +"q is-------------" +q);
                                 if(p >=0) {
                                     portion_go_through = portion_village.substring(0,p);

@@ -348,7 +348,8 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 		} else {
 			if (!mBluetoothAdapter.isEnabled()) {
 				// The adapter is switched on directly without asking the user, and the print goes
-				// ahead without waiting for it to finish turning on.
+				// ahead without waiting for it to finish turning on. A connect that fails meanwhile
+				// is reported by the print task, and the sheet is left unprinted.
 				mBluetoothAdapter.enable();
 			}
 			getBTaddress();
@@ -373,12 +374,11 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 	private void getBTaddress() {
 		// The printer address is read from a text file on external storage. If the file is
 		// missing, the settings screen is opened instead, and address keeps its old value, which
-		// may be null.
+		// may be null; the print task then fails and reports it.
 		String AppDir = Environment.getExternalStorageDirectory().getPath() + "/NewSBApps";
 		File f = new File(AppDir + "/BTaddress.txt");
 		if (f.exists()) {
-			try {
-				FileInputStream fstream = new FileInputStream(AppDir + "/BTaddress.txt");
+			try (FileInputStream fstream = new FileInputStream(AppDir + "/BTaddress.txt")) {
 				DataInputStream in = new DataInputStream(fstream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 				String strLine;
@@ -388,8 +388,8 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 					Btname = strLine.substring(strLine.lastIndexOf(" ") + 1);
 					// The first 17 characters are taken as the address, the length of a
 					// colon-separated MAC such as "00:11:22:33:44:55". A line shorter than that
-					// throws, and the catch below only logs it. The loop keeps overwriting, so the
-					// last line in the file wins.
+					// throws, and the catch below only logs it after the file is closed. The loop
+					// keeps overwriting, so the last line in the file wins.
 					address = strLine.substring(0, 17);
 					System.out.println("address===" + address);
 				}
@@ -437,6 +437,8 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 			try {
 				mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				AsyncTask<Void, Void, Void> task2 = new AsyncTask<Void, Void, Void>() {
+					boolean error = false;
+
 					@Override
 					protected void onPreExecute() {
 						pd = new ProgressDialog(RoughDailyCollectionActivity.this, R.style.MyAlertDialogStyle);
@@ -464,12 +466,12 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 						}
 						try {
 							try {
-								// A failed connect is only logged. Printing still goes ahead and
-								// any error from printData lands in the outer catch, while closeBT
-								// in finally still runs.
+								// A failed connect is logged and passed on to the outer catch, as
+								// is any error from printData, while closeBT in finally still runs.
 								conn.openBT(address);
 							} catch (IOException ex) {
 								ex.printStackTrace();
+								throw ex;
 							}
 
 							String finalstr;
@@ -697,6 +699,7 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							error = true;
 						} finally {
 							try {
 								conn.closeBT();
@@ -710,12 +713,16 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 
 					// Closing the progress dialog, marking the EMRF as printed and going back to
 					// Summarymenu all depend on pd. pd is set in onPreExecute, so in practice this
-					// path always runs. The status is set even if the Bluetooth print failed,
-					// because those errors were only logged.
+					// path always runs. A failed print is reported and leaves the EMRF unprinted on
+					// this screen, so it can be printed again.
 					protected void onPostExecute(Void result) {
 						System.out.println("333333333");
 						if (pd != null) {
 							pd.dismiss();
+							if (error) {
+								Toast.makeText(RoughDailyCollectionActivity.this, "Printing failed. Check the printer and print again.", Toast.LENGTH_LONG).show();
+								return;
+							}
 							DatabaseUtil util = new DatabaseUtil(RoughDailyCollectionActivity.this);
 							util.updatePrintSts(eMrfNo);
 							util.close();

@@ -86,6 +86,7 @@ public class ViewReport extends AppCompatActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    consList = new ArrayList<ConsumersForCashClosing>();
                 }
                 return null;
             }

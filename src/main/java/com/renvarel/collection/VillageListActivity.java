@@ -109,7 +109,7 @@ public class VillageListActivity extends AppCompatActivity implements View.OnCli
                 try {
                     DatabaseUtil util = new DatabaseUtil(getBaseContext());
                     // The query is filtered by columnName from the intent. Any failure is only
-                    // logged and leaves vlgList null.
+                    // logged and leaves vlgList empty.
                     vlgList = util.getMruList(columnName);
                     util.close();
                     if (pd.isShowing()) {
@@ -117,6 +117,7 @@ public class VillageListActivity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    vlgList = new ArrayList<Villages>();
                 }
                 return null;
             }
@@ -256,11 +257,11 @@ public class VillageListActivity extends AppCompatActivity implements View.OnCli
                         // For the tag "12|North_M07", p is 2 and q is 8, which gives route "12",
                         // name "North" and mruno "M07".
                         int p = routeNo.indexOf('|');
-                        int q = routeNo.indexOf('_');
+                        int q = routeNo.lastIndexOf('_');
                         System.out.println("p is" + p + "q is-------------" + q);
                         // This assumes '_' comes after '|'; if q is -1 or lies before p, substring
-                        // throws. The first '_' is taken, so an underscore inside the route name
-                        // shifts the split.
+                        // throws. The last '_' is taken, so an underscore inside the route name
+                        // stays in the name.
                         if (p >= 0) {
                             string1 = routeNo.substring(0, p);
                             string2 = routeNo.substring(p + 1, q);

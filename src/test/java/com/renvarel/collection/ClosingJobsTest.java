@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -61,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -124,6 +126,30 @@ public class ClosingJobsTest {
                 "TOTAL MR     :         3", "TOTAL AMOUNT :      1000", "100003"})
             assertTrue(line, sheet.contains(line));
         assertTrue(sheet, sheet.matches("(?s).*-2018 \\d\\d:\\d\\d:\\d\\d\n.*"));
+    }
+
+    @Test
+    public void dcSheetStaysUnprintedWhenThePrinterIsOffOrNotSaved() throws Exception {
+        pay("CASH", 500);
+        tile(menu(), 0);
+        press(BUTTON_NEGATIVE); // 2018
+        RoughDailyCollectionActivity rough = next(RoughDailyCollectionActivity.class);
+        ShadowBluetoothDevice.reset();
+        BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close(); // the printer's socket will not connect
+        rough.findViewById(R.id.enterBtn).performClick();
+        press(BUTTON_POSITIVE); // Print Report
+        assertEquals("Printing failed. Check the printer and print again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Y", new DatabaseUtil(app).getMrfDetails(emp, RoughDailyCollectionActivity.date, 4, "2018")); // not printed
+        assertFalse(rough.isFinishing());
+
+        new File(Environment.getExternalStorageDirectory(), "NewSBApps/BTaddress.txt").delete();
+        RoughDailyCollectionActivity.address = null;
+        rough.findViewById(R.id.enterBtn).performClick();
+        press(BUTTON_POSITIVE);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Y", new DatabaseUtil(app).getMrfDetails(emp, RoughDailyCollectionActivity.date, 4, "2018"));
+        assertFalse(rough.isFinishing());
     }
 
     @Test

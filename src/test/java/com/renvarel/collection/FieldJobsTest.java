@@ -22,6 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.renvarel.adapters.Consumers;
+import com.renvarel.adapters.ConsumersObjClass;
+import com.renvarel.adapters.CustomListAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -161,6 +163,7 @@ public class FieldJobsTest {
     @Test
     public void consumersAreListedByRouteAndVillageOrSearchedInRandomMode() throws Exception {
         download(R.id.offlinedownloadbtn, R.id.onlinedownloadbtn);
+        db.getWritableDatabase().execSQL("UPDATE BILLING_MST SET routeName=? WHERE portion=?", new Object[]{"KANTAPADA_ROAD", "P1"});
         tile(open(new Intent(app, MainActivity.class)), 1);
         press(DialogInterface.BUTTON_NEGATIVE);
         Activity mode = next();
@@ -170,6 +173,7 @@ public class FieldJobsTest {
         assertEquals("mru_no", routes.getIntent().getStringExtra("columnName"));
         row(routes, R.id.vlgListView, 0).findViewById(R.id.vlgListTotCons).performClick();
         Activity villages = next();
+        assertEquals("P1", villages.getIntent().getStringExtra("mruno"));
         row(villages, R.id.vlgListView, 0).findViewById(R.id.vlgListTotCons).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("1000000001", "1000000002"), accounts(next()));
@@ -193,6 +197,13 @@ public class FieldJobsTest {
         type(reading, R.id.readingET, "5500");
         reading.findViewById(R.id.saveBtn).performClick();
         assertEquals(List.of("1000000002"), accounts(next()));
+    }
+
+    @Test
+    public void consumerListHeaderShowsRowsAddedToItsAdapter() {
+        CustomListAdapter rows = new CustomListAdapter(app, R.layout.list_hd_layout, new ArrayList<>());
+        rows.add(new ConsumersObjClass("W1", "KANTAPADA", "MINATI PRADHAN", "1000000002", "PP", "0", "B", "P"));
+        assertEquals("MINATI PRADHAN", ((TextView) rows.getView(0, null, null).findViewById(R.id.hdconsNameTV)).getText().toString());
     }
 
     @Test
