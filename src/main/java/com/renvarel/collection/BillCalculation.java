@@ -758,7 +758,7 @@ public class BillCalculation {
 		// / no of month depend on NO OF DAYS
 		System.out.println("oldTrfDateDiff is " + oldTrfDateDiff);
 		System.out.println("oldTrfBlUnits is" + oldTrfBlUnits);
-		int oldTrfNoOfMth = (int) Math.ceil(oldTrfDateDiff / 30);
+		int oldTrfNoOfMth = (int) Math.ceil(oldTrfDateDiff / 30.0);
 		System.out.println("oldTrfNoOfMth Number of month is " + oldTrfNoOfMth);
 		if (oldTrfNoOfMth == 0) {
 			oldTrfNoOfMth = 1;
@@ -902,7 +902,7 @@ public class BillCalculation {
 		// / no of month depend on NO OF DAYS
 		System.out.println("newTrfDateDiff is " + newTrfDateDiff);
 		System.out.println("newTrfBlUnits is" + newTrfBlUnits);
-		int newTrfNoOfMth = (int) Math.ceil(newTrfDateDiff / 30);
+		int newTrfNoOfMth = (int) Math.ceil(newTrfDateDiff / 30.0);
 		System.out.println("newTrfNoOfMth Number of month is " + newTrfNoOfMth);
 		if (newTrfNoOfMth == 0) {
 			newTrfNoOfMth = 1;
@@ -1214,10 +1214,11 @@ public class BillCalculation {
 			}
 
 			// ED, rebate, totals and saving all run inside this try. An exception while reading
-			// the fixed-charge slabs stops the rest of the billing chain.
+			// the fixed-charge slabs stops the rest of the billing chain, and the user is told.
 			calculateED();
 		} catch (Exception e) {
 			e.printStackTrace();
+			showAlert("Status", "Failed To Calculate Bill, Data Not Saved");
 		}
 
 	}
@@ -1828,6 +1829,8 @@ public class BillCalculation {
 					}
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					msg = msg == null ? "Failed To Save Data In Local" : msg + "But Failed To Complete : " + e;
 				}
 
 				return null;

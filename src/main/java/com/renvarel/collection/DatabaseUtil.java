@@ -980,7 +980,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
         return bc != null ? bc : Utils.edm != null && Utils.edm.empcode != null ? Utils.edm.empcode : "0";
     }
 
-    public String saveManualPaymentDetails(int bcCode, String bookNo, int receiptNo, String mmrfDate, int contractAcc,
+    public String saveManualPaymentDetails(int bcCode, String bookNo, int receiptNo, String mmrfDate, long contractAcc,
             double revenue, double capital, double misc, double total, String msc4, String msc5, String msc10,
             String msc9, String msc8, String msc21, String msc18, String msc14, String msc6, String msc19,
             String msc22, String msc15, String msc11, String msc17, String msc7, String msc3, String msc12,

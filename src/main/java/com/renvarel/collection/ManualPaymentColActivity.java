@@ -66,6 +66,8 @@ public class ManualPaymentColActivity extends AppCompatActivity {
     };
 
     boolean validRecpt = false;
+    // The book and receipt numbers last sent for validation, as "book/receipt".
+    String checkedRecpt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +144,7 @@ public class ManualPaymentColActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
+                        checkedRecpt = bookSrsNo.getText() + "/" + charSequence;
                         // If building the JSON failed, the partly filled object is still sent,
                         // since the exception is only printed.
                         new FetchReceiptTask().execute(jsonMMrfObj.toString());
@@ -201,6 +204,9 @@ public class ManualPaymentColActivity extends AppCompatActivity {
                 else if (TextUtils.isEmpty(revAmnt.getText()) && TextUtils.isEmpty(capitalAmnt.getText()) && TextUtils.isEmpty(miscAmnt.getText()) ) {
                     Toast.makeText(ManualPaymentColActivity.this, "Enter some amount", Toast.LENGTH_SHORT).show();
 
+                } else if (revAmnt.getText().toString().equals(".") || capitalAmnt.getText().toString().equals(".")) {
+                    Toast.makeText(ManualPaymentColActivity.this, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+
                 } else if(!payModeSpinner.getSelectedItem().toString().equalsIgnoreCase("CASH")
                         && TextUtils.isEmpty(chequeET.getText())){
                     chequeET.setError("Cheque No!!");
@@ -208,10 +214,9 @@ public class ManualPaymentColActivity extends AppCompatActivity {
                 }else{
 
                     // validRecpt is set only by FetchReceiptTask, which runs when the receipt
-                    // field reaches exactly six characters. Editing the book number afterwards
-                    // does not reset it, so a receipt checked against one book number stays marked
-                    // valid after the book number changes.
-                    if (!validRecpt){
+                    // field reaches exactly six characters. It holds only while the book and
+                    // receipt numbers are still the ones that were checked.
+                    if (!validRecpt || !checkedRecpt.equals(bookSrsNo.getText() + "/" + recptNo.getText())){
                         Toast.makeText(ManualPaymentColActivity.this, "Enter Valid Book No or Receipt No", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -226,8 +231,8 @@ public class ManualPaymentColActivity extends AppCompatActivity {
                     payMode = payModeSpinner.getSelectedItem().toString();
                     billMonth = billMonthSpinner.getSelectedItem().toString();
 
-                    // Empty fields count as zero. Non numeric text throws NumberFormatException,
-                    // because the field contents are not otherwise checked.
+                    // Empty fields count as zero. A lone "." was refused above; the decimal
+                    // fields take no other text that does not parse.
                     if (!capitalAmnt.getText().toString().equalsIgnoreCase("")) {
                         capital = Double.parseDouble(capitalAmnt.getText().toString());
                     } else {
@@ -267,6 +272,7 @@ public class ManualPaymentColActivity extends AppCompatActivity {
                     String msc_23 = "";
                     String msc_24 = "";
 
+                    DatabaseUtil util = new DatabaseUtil(ManualPaymentColActivity.this);
                     try {
                         // miscData is null until MiscAmountActivity broadcasts, and then every
                         // misc code stays empty. Each key missing from the JSON is saved as an
@@ -373,22 +379,19 @@ public class ManualPaymentColActivity extends AppCompatActivity {
                             else
                                 msc_24 = "";
                         }
-                        DatabaseUtil util = new DatabaseUtil(ManualPaymentColActivity.this);
-                        // bcCode, receipt number and contract account are parsed as integers here,
-                        // so any non numeric text in them throws NumberFormatException, which the
-                        // catch below does not handle and which escapes the click handler.
+                        // bcCode and the receipt number are parsed as integers here and the
+                        // contract account, which can pass the integer range, as a long.
                         msg = util.saveManualPaymentDetails(Integer.parseInt(bcCode), bookNo,
-                                Integer.parseInt(reciptNo), mmrfdate, Integer.parseInt(consNo), revenue,
+                                Integer.parseInt(reciptNo), mmrfdate, Long.parseLong(consNo), revenue,
                                 capital, miscAmt, ttlAMnt, msc_4, msc_5 , msc_10, msc_9, msc_8, msc_21, msc_18, msc_14, msc_6,
                                 msc_19, msc_22, msc_15, msc_11, msc_17, msc_7, msc_3, msc_12, msc_23, msc_24,
                                 payMode, bankName, chequeNo, "F", Utils.getImeiNo(ManualPaymentColActivity.this.getApplicationContext()),
                                 chequeDate, "", mmrfNo, mobNo, "COL-5.3",billMonth);
 
-                        util.close();
-
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }finally {
+                        util.close();
                         // The dialog is shown even when JSON parsing failed, in which case msg is
                         // still empty.
                         final String finalMsg = msg;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -24,13 +25,13 @@ public class MiscAmountActivity extends AppCompatActivity {
     Button saveBtn;
     ArrayList<EditText> editTexts;
     /**
-     * Keeps its keys across save clicks; only non-empty fields add a key, so an empty field leaves
-     * no entry rather than an empty or zero value.
+     * Rebuilt on each save click; only non-empty fields add a key, so an empty field leaves no
+     * entry rather than an empty or zero value.
      */
     JSONObject object = new JSONObject();
     /**
-     * Running total of the parsed amounts; it is never reset, so it holds only this save's sum
-     * because the activity finishes after one click.
+     * Running total of the parsed amounts; it is reset on each save click, so it holds only this
+     * save's sum.
      */
     double ttlAmnt;
 
@@ -85,11 +86,14 @@ public class MiscAmountActivity extends AppCompatActivity {
 
 
         // Save handler: for each non-empty field, stores the raw text under its key and adds its
-        // numeric value to the total, then always broadcasts and finishes.
+        // numeric value to the total, then broadcasts and finishes unless an amount is not a
+        // number.
         saveBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
+                object = new JSONObject();
+                ttlAmnt = 0;
                 try {
                     // The index-to-key mapping is fixed and not sequential, e.g. position 0 writes
                     // "msc_4", 2 writes "msc_10" and 15 writes "msc_3"; reordering the list
@@ -98,8 +102,7 @@ public class MiscAmountActivity extends AppCompatActivity {
                         if (i == 0 && !TextUtils.isEmpty(editTexts.get(0).getText())) {
                             object.put("msc_4", editTexts.get(0).getText().toString());
                             // Double.parseDouble throws NumberFormatException on text such as "."
-                            // or "-"; that is not a JSONException, so the catch below does not
-                            // take it, although the finally block still runs.
+                            // or "-"; the screen then stays open and nothing is sent.
                             ttlAmnt += Double.parseDouble(editTexts.get(0).getText().toString());
                         } else if (i == 1 && !TextUtils.isEmpty(editTexts.get(1).getText())) {
                             object.put("msc_5", editTexts.get(1).getText().toString());
@@ -159,15 +162,17 @@ public class MiscAmountActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } finally {
-                    Intent intent = new Intent("misc_amnt");
-                    // Sent as a double; for inputs "100" and "25.5" in two fields the extra is
-                    // 125.5 and the JSON holds both values as strings.
-                    intent.putExtra("ttl_amnt", ttlAmnt);
-                    intent.putExtra("misc_data", object.toString());
-                    LocalBroadcastManager.getInstance(MiscAmountActivity.this).sendBroadcast(intent);
-                    MiscAmountActivity.this.finish();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(MiscAmountActivity.this, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                Intent intent = new Intent("misc_amnt");
+                // Sent as a double; for inputs "100" and "25.5" in two fields the extra is
+                // 125.5 and the JSON holds both values as strings.
+                intent.putExtra("ttl_amnt", ttlAmnt);
+                intent.putExtra("misc_data", object.toString());
+                LocalBroadcastManager.getInstance(MiscAmountActivity.this).sendBroadcast(intent);
+                MiscAmountActivity.this.finish();
             }
         });
     }

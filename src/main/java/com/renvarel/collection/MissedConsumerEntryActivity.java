@@ -228,6 +228,7 @@ public class MissedConsumerEntryActivity extends AppCompatActivity implements Vi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg = msg.isEmpty() ? "Failed To Save Data In Local" : msg + " But Failed To Upload\n";
                 }
 
                 return null;

@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -172,7 +173,11 @@ public class MrReturnActivity extends AppCompatActivity implements View.OnClickL
             case R.id.saveBtn:
                 // The range is taken from the text fields rather than from the last lookup, so it
                 // is whatever the serial listener last displayed. getSelectedItem returns null
-                // when there are no books, and toString then throws.
+                // when there are no books, and nothing is then sent.
+                if (spinner.getSelectedItem() == null) {
+                    Toast.makeText(this, "No MR Book To Return", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 bookNo = spinner.getSelectedItem().toString();
                 minMr = mrFrom.getText().toString();
                 maxMr = mrTo.getText().toString();

@@ -300,7 +300,8 @@ private void saveAndUploadMappingDataToServer()
 					obj.put("imei_no",Utils.edm.imeino!=null  ? Utils.edm.imeino :"" );
 
 					System.out.println("Data send ing to Server =========================\n" + obj.toString());
-					ServletUtillity.sendmappingDeatilsToServer(getBaseContext(),obj.toString());
+					if (!"SUCCESS".equalsIgnoreCase(ServletUtillity.sendmappingDeatilsToServer(getBaseContext(),obj.toString())))
+						msg = msg + "But Failed To Upload";
 
 
 

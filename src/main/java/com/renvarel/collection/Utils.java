@@ -171,8 +171,8 @@ public class Utils {
     }
 
     /**
-     * Always passes DateT's fields as the start date and DateF's as the end. The year loop in
-     * days() therefore only adds whole years when DateT's year is before DateF's.
+     * Like DateDifference, passes the earlier year's date as the start so the year loop in days()
+     * runs forward.
      */
     public static long DateDifference2(String DateF, String DateT) {
         System.out.println("Inside Date Difference Function \n");
@@ -185,7 +185,7 @@ public class Utils {
         int mn2 = Integer.parseInt(DateT.substring(4, 6));
         int yr2 = Integer.parseInt(DateT.substring(0, 4));
 
-        int totdays = days(yr2, yr1, mn2, mn1, day2, day1);
+        int totdays = yr2 >= yr1 ? days(yr1, yr2, mn1, mn2, day1, day2) : days(yr2, yr1, mn2, mn1, day2, day1);
         return totdays;
     }
 
@@ -253,13 +253,13 @@ public class Utils {
         SimpleDateFormat targetFormat = new SimpleDateFormat(reqFormat);
         Date date = null;
         try {
-            // A parse failure is only printed. date then stays null, and the format call below
-            // throws rather than returning an empty string.
+            // A parse failure is only printed. date then stays null, and the input is returned
+            // unchanged, so an empty date stays empty.
             date = originalFormat.parse(bILL_DATE);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = targetFormat.format(date);
+        String formattedDate = date != null ? targetFormat.format(date) : bILL_DATE;
         return formattedDate;
     }
 
@@ -774,8 +774,8 @@ public class Utils {
         // NA. Those rows keep their dates as loaded. in.operationType and out.reading_remark must
         // both be non-null here.
         if (!in.operationType.equalsIgnoreCase("R") && !out.reading_remark.equalsIgnoreCase("TB") && !out.reading_remark.equalsIgnoreCase("DC") && !out.reading_remark.equalsIgnoreCase("NA")) {
-            // Each call passes through formatDate, so an unparseable or empty date string makes
-            // the format step throw.
+            // Each call passes through formatDate, so an unparseable or empty date string is kept
+            // as it is.
             out.issue_date = Utils.formatDate(out.issue_date, "dd-mm-yy", "yyyy-mm-dd");
             out.rebate_date = Utils.formatDate(out.rebate_date, "dd-mm-yy", "yyyy-mm-dd");
             out.disconn_date = Utils.formatDate(out.disconn_date, "dd-mm-yy", "yyyy-mm-dd");
@@ -852,7 +852,7 @@ public class Utils {
         System.out.println("Before Format previous reading date " + in.dateLastMtrReading);
 
         // out.issue_date is expected as yyyy-MM-dd here. A value still in dd-mm-yy makes parsing
-        // fail, and formatDate then throws.
+        // fail, and formatDate then returns it unchanged.
         String curr_rdg_dt = formatDate(out.issue_date, "yyyy-MM-dd", "dd-MM-yy");
         String prev_rdg_dt = formatDate(in.dateLastMtrReading, "yyyy-MM-dd", "dd-MM-yy");
 
@@ -1033,7 +1033,7 @@ public class Utils {
             Utils.duplicate_in.CATEGORY = "";
         }
         Utils.duplicate_in.LOAD = String.format("%.2f", in.connLoad);
-        // The energization date must parse as yyyy-MM-dd, otherwise formatDate throws.
+        // An energization date that does not parse as yyyy-MM-dd is shown as it is.
         Utils.duplicate_in.ENERG_DATE = formatDate(in.energizationDt, "yyyy-MM-dd", "dd-MM-yy");
         Utils.duplicate_in.METER_NO = (in.meterNo != null) ? in.meterNo.trim() : "";
         Utils.duplicate_in.METER_MAKE = (in.meterMake != null) ? in.meterMake.trim() : "";
@@ -1090,7 +1090,7 @@ public class Utils {
         Utils.duplicate_in.BILLMONTH = (in.billMonth != null) ? in.billMonth.trim() : "";
         System.out.println("Before Format string is" + Utils.duplicate_in.DUE_DT);
         // DUE_DT holds the trimmed out.due_date from the start of this method. It is reformatted
-        // last, so an empty due date throws here rather than printing blank.
+        // last; an empty due date stays empty and prints blank.
         Utils.duplicate_in.DUE_DT = formatDate(Utils.duplicate_in.DUE_DT, "yyyy-MM-dd", "dd-MM-yy");
         System.out.println("After formatting due date become " + Utils.duplicate_in.DUE_DT);
         Utils.duplicate_in.walkSeq = in.wS;

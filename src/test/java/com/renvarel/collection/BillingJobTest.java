@@ -168,6 +168,12 @@ public class BillingJobTest {
         assertEquals(newUnits * 3.0 + (100 - newUnits) * 2.0, Utils.out.energy_charge, 0.005);
     }
 
+    @Test
+    public void datesThatDoNotParseAreKeptAndDayCountsCrossTheYear() {
+        assertEquals("", Utils.formatDate("", "yyyy-MM-dd", "dd-MM-yy"));
+        assertEquals(1, Utils.DateDifference2("20231231", "20240101"));
+    }
+
     private ReadingEntryActivity bill(String account, String remark, String reading) {
         ReadingEntryActivity entry = Robolectric.buildActivity(ReadingEntryActivity.class,
                 new Intent(app, ReadingEntryActivity.class).putExtra("con_no", account + "|304|x|UNREAD")).setup().get();

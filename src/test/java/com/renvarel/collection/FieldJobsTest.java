@@ -286,6 +286,14 @@ public class FieldJobsTest {
     }
 
     @Test
+    public void mrReturnWithoutBooksSendsNothing() throws Exception {
+        login(COLLECTOR);
+        menu(4).findViewById(R.id.saveBtn).performClick();
+        assertEquals("No MR Book To Return", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("31").isEmpty());
+    }
+
+    @Test
     public void setupDeletesInputAndOutputDataOnlyWhenEveryBillIsSent() throws Exception {
         download(R.id.offlinedownloadbtn, R.id.onlinedownloadbtn);
         Utils.out = new Output();

@@ -153,15 +153,26 @@ public class PaymentJobsTest {
     public void manualPaymentWithMiscAmountsIsSavedAndUploaded() throws Exception {
         Utils.in = null; // opened from the main menu, no consumer loaded
         ManualPaymentColActivity manual = Robolectric.buildActivity(ManualPaymentColActivity.class).setup().get();
-        type(manual, R.id.contractAcEdt, "1000000003");
+        type(manual, R.id.contractAcEdt, "3000000003");
         type(manual, R.id.bookNoEdt, "B2001");
         type(manual, R.id.receiptNoEdt, "200009");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("SUCCESS", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        type(manual, R.id.revenueAmtEdt, ".");
+        manual.findViewById(R.id.payDetsaveBtn).performClick();
+        assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
         type(manual, R.id.revenueAmtEdt, "300");
+        type(manual, R.id.bookNoEdt, "B2002"); // the receipt was checked against B2001
+        manual.findViewById(R.id.payDetsaveBtn).performClick();
+        assertEquals("Enter Valid Book No or Receipt No", ShadowToast.getTextOfLatestToast());
+        type(manual, R.id.bookNoEdt, "B2001");
         manual.findViewById(R.id.miscAmtEdt).performClick();
         Activity misc = next();
         type(misc, R.id.mscEt1, "20");
+        type(misc, R.id.mscEt2, ".");
+        misc.findViewById(R.id.saveBtn).performClick();
+        assertEquals("Enter Valid Amount", ShadowToast.getTextOfLatestToast());
+        type(misc, R.id.mscEt2, "");
         misc.findViewById(R.id.saveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         manual.findViewById(R.id.payDetsaveBtn).performClick();
@@ -171,6 +182,7 @@ public class PaymentJobsTest {
         JSONObject sent = new JSONObject(server.received("15").get(0).get("data"));
         assertEquals("MMRF", sent.getString("InstrFlag"));
         assertEquals(320, sent.getDouble("paid_amt"), 0);
+        assertEquals(3000000003L, sent.getLong("contract_acc"));
         assertEquals("20", sent.getString("msc_4"));
         assertTrue(new DatabaseUtil(app).getManualpaymentoutdataforserver(app).startsWith("No Data"));
     }
