@@ -1,7 +1,6 @@
 package com.alvevex.thermalAPI;
 
 import android.os.Environment;
-import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,11 +30,11 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 			
 			   // Every font_ method prepends ESC 'K' and one selector byte; the methods differ
 			   // only in that byte, from 0x00 up to 0x0F.
-			   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x00};
+			   byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x00};
 			   // Bytes become chars through the platform default charset; values below 0x80 map
 			   // one to one in ASCII-compatible charsets.
-			   String aa1 = new String(aa);
-			   Data = aa1 + Data ;
+			   String commandText = new String(command);
+			   Data = commandText + Data ;
 			   
 		
 		
@@ -47,9 +46,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		
-			 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x01};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+			 byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x01};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 
 		return Data; 
@@ -59,9 +58,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 	
 		
-			 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x02};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+			 byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x02};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 			
 		return Data; 
@@ -71,9 +70,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 
-		byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x03};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x03};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   	
 		return Data;
 		
@@ -82,10 +81,10 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 	
 		
-			  byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x04};
+			  byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x04};
 	   
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 		return  Data;
 		
@@ -94,9 +93,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 	
 		
-			    byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x05};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+			    byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x05};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 			
 		return  Data;
@@ -106,9 +105,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 	
 		
-		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x06};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		   byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x06};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 		   
 		return  Data;
@@ -118,9 +117,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 	
 	
-		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x07};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		   byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x07};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 			
 		return  Data;
@@ -131,9 +130,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 
-		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x08};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		   byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x08};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 			
 		return Data;
@@ -144,9 +143,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		
-			 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x09};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+			 byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x09};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 			
 		return Data ;
@@ -157,9 +156,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		
-		 byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0a};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		 byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x0a};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 		return Data;
 		
@@ -168,9 +167,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 	
 			
-			   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0b};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+			   byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x0b};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 		return  Data;
 		
@@ -179,9 +178,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	public String font_SansSerif_32(String Data)
 	{
 		
-		  byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0c};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		  byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x0c};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 		   
 		return  Data;
@@ -191,9 +190,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	public String font_SansSerif_34(String Data)
 	{
 	
-		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0d};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		   byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x0d};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 		   
 		return  Data;
@@ -203,9 +202,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	public String font_SansSerif_38(String Data)
 	{
 		
-		   byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0e};
-			String aa1 = new String(aa);
-			Data = aa1 + Data ;
+		   byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x0e};
+			String commandText = new String(command);
+			Data = commandText + Data ;
 				
 		return Data;
 		
@@ -214,9 +213,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		
-		  byte aa[] = {(byte)0x1B,(byte)0x4B,(byte)0x0f};
-		   String aa1 = new String(aa);
-		   Data = aa1 + Data ;
+		  byte command[] = {(byte)0x1B,(byte)0x4B,(byte)0x0f};
+		   String commandText = new String(command);
+		   Data = commandText + Data ;
 		   
 		return Data ;
 		
@@ -226,10 +225,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	
 		
 			   // Single byte with no ESC prefix; font_Double_Height_Off sends 0x1D.
-			   byte aa[] = {(byte)0x1C};
-			   String aa1 = new String(aa);
-			   String HDataHeightOn = aa1 ;
-		return  HDataHeightOn;
+			   byte command[] = {(byte)0x1C};
+			   String commandText = new String(command);
+		return commandText;
 		
 	}
 	
@@ -237,10 +235,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		
-			   byte aa[] = {(byte)0x1D};
-			   String aa1 = new String(aa);
-			   String HDataHeightOf = aa1 ;
-		return  HDataHeightOf;
+			   byte command[] = {(byte)0x1D};
+			   String commandText = new String(command);
+		return commandText;
 		
 	}
 	
@@ -249,37 +246,34 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		  // On and off differ only in the second byte, 0x44 and 0x64.
-		  byte aa[] = {(byte)0x12,(byte)0x44};
-		   String aa1 = new String(aa);
-		   String HDataHWOn = aa1 ;
+		  byte command[] = {(byte)0x12,(byte)0x44};
+		   String commandText = new String(command);
 		   
 		
-		return  HDataHWOn;
+		return commandText;
 		
 	}
 	
 	public String font_Double_Height_Width_Off()
 	{
 	
-		   byte aa[] = {(byte)0x12,(byte)0x64};
-		   String aa1 = new String(aa);
-		   String HDataHWOf = aa1 ;
+		   byte command[] = {(byte)0x12,(byte)0x64};
+		   String commandText = new String(command);
 		   
 		
-		return  HDataHWOf;
+		return commandText;
 		
 	}
 	
 	public String textLineSpacing(int spval)
 	{
 		
-		  ConvertIntToHex cH = new ConvertIntToHex();
+		  ConvertIntToHex converter = new ConvertIntToHex();
 		  // The byte from ConvertIntToHex is sent as the only parameter of ESC 'a'.
-		  byte ah = cH.convertIntToHex(spval);
-		   byte aa[] = {(byte)0x1B,(byte)0x61,ah};
-			String aa1 = new String(aa);
-			String HDataLS = aa1 ;
-		return  HDataLS;
+		  byte param = converter.convertIntToHex(spval);
+		   byte command[] = {(byte)0x1B,(byte)0x61,param};
+			String commandText = new String(command);
+		return commandText;
 		
 	} 
 	
@@ -288,20 +282,18 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		
 		
 			   // On and off differ only in the last byte, '1' (0x31) and '0' (0x30).
-			   byte aa[] = {(byte)0x1B,(byte)0x55,(byte)0x31};
-			   String aa1 = new String(aa);
-			   String HDataEmpOn = aa1 ;
-		return  HDataEmpOn;
+			   byte command[] = {(byte)0x1B,(byte)0x55,(byte)0x31};
+			   String commandText = new String(command);
+		return commandText;
 		
 	}
 	
 	public String font_Emphasized_Off()
 	{
 	
-		   byte aa[] = {(byte)0x1B,(byte)0x55,(byte)0x30};
-		   String aa1 = new String(aa);
-		   String HDataEmpOf = aa1 ;
-		return  HDataEmpOf;
+		   byte command[] = {(byte)0x1B,(byte)0x55,(byte)0x30};
+		   String commandText = new String(command);
+		return commandText;
 		
 	}
 	//Horizontal Movement Commands 
@@ -309,22 +301,20 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	public String carriage_Return()
 	{
 		
-		  byte aa[] = {(byte)0x0D};
-		   String aa1 = new String(aa);
-		   String HDatacR = aa1 ;
+		  byte command[] = {(byte)0x0D};
+		   String commandText = new String(command);
 			
-		return  HDatacR;
+		return commandText;
 		
 	}
 	
 	public String BackSpace()
 	{
 		
-		 byte aa[] = {(byte)0x08};
-		   String aa1 = new String(aa);
-		   String HDataBs = aa1 ;
+		 byte command[] = {(byte)0x08};
+		   String commandText = new String(command);
 		   
-		return  HDataBs ;
+		return commandText;
 		
 	}
 	
@@ -332,11 +322,10 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		
-		  byte aa[] = {(byte)0x09};
-		   String aa1 = new String(aa);
-		   String HDataHt = aa1 ;
+		  byte command[] = {(byte)0x09};
+		   String commandText = new String(command);
 		   
-		return  HDataHt;
+		return commandText;
 		
 	}
 	
@@ -345,45 +334,42 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	public String line_Feed()
 	{
 			
-		   byte aa[] = {(byte)0x0A};
-		   String aa1 = new String(aa);
+		   byte command[] = {(byte)0x0A};
+		   String commandText = new String(command);
 		  
-		   String HDataLF = aa1 ;
 		   
-		return  HDataLF;
+		return commandText;
 		
 	}
 	
 	public String variable_Size_Line_Feed(int feedVal)
 	{
 		
-		ConvertIntToHex cH = new ConvertIntToHex();
+		ConvertIntToHex converter = new ConvertIntToHex();
 		// The byte from ConvertIntToHex is sent as the only parameter of ESC 'J'.
-		byte ah = cH.convertIntToHex(feedVal);
+		byte param = converter.convertIntToHex(feedVal);
 		
 		
-		   byte aa[] = {(byte)0x1B,(byte)0x4A,ah};
-		   String aa1 = new String(aa);
-		   String HDataVSLF = aa1 ;
+		   byte command[] = {(byte)0x1B,(byte)0x4A,param};
+		   String commandText = new String(command);
 		   
-		return  HDataVSLF ;
+		return commandText;
 		
 	}
 	
 	public String variable_Size_Reverse_Line_Feed(int rfeedval)
 	{
 		
-		ConvertIntToHex cH = new ConvertIntToHex();
-		byte ah = cH.convertIntToHex(rfeedval);
+		ConvertIntToHex converter = new ConvertIntToHex();
+		byte param = converter.convertIntToHex(rfeedval);
 		
 	
 		 // Four bytes: ESC, 'Q', 'J', then the amount.
-		 byte aa[] = {(byte)0x1B,(byte)0x51,(byte)0x4A,ah};
-		   String aa1 = new String(aa);
-		   String HDataVSRLF = aa1 ;
+		 byte command[] = {(byte)0x1B,(byte)0x51,(byte)0x4A,param};
+		   String commandText = new String(command);
 		   
 			
-		return HDataVSRLF ;  
+		return commandText;  
 		
 	}
 	
@@ -391,23 +377,21 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 		
-		  byte aa[] = {(byte)0x0B};
-		   String aa1 = new String(aa);
-		   String HDataVT = aa1 ;
+		  byte command[] = {(byte)0x0B};
+		   String commandText = new String(command);
 			
 		   
-		return   HDataVT;
+		return commandText;
 		
 	}
 	
 	public String form_Feed()
 	{
 		
-			  byte aa[] = {(byte)0x0C};
-			   String aa1 = new String(aa);
-			   String HDataFF = aa1 ;
+			  byte command[] = {(byte)0x0C};
+			   String commandText = new String(command);
 			   
-		return  HDataFF;
+		return commandText;
 		
 	}
 	
@@ -421,13 +405,11 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		
 		// Length goes to hex and is parsed back, so the byte equals the length (12 becomes "c",
 		// then 0x0C); lengths above 127 make the parse throw NumberFormatException.
-		String s2 = Integer.toHexString(i);
-	    byte[] a = new byte[1];
-	    a[0] =  Byte.valueOf(i+"");
+		String lengthHex = Integer.toHexString(i);
 		
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x31,Byte.parseByte(s2+"", 16) ,(byte)0x50};
-		String aa1 = new String(aa);
-		barcode39 = aa1 +barcode39; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte)0x31,Byte.parseByte(lengthHex, 16) ,(byte)0x50};
+		String commandText = new String(command);
+		barcode39 = commandText +barcode39; 
 		 
 		
 		return barcode39 ;
@@ -443,12 +425,12 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 
 		int i= barcode39.length();
 		
-		String s2 = Integer.toHexString(i);
+		String lengthHex = Integer.toHexString(i);
 	
 		
-		byte aa[] = {(byte)0x1B,(byte)0x7A,(byte)0x31,Byte.parseByte(s2+"", 16) ,(byte)0x50};
-		String aa1 = new String(aa);
-		barcode39 = aa1 +barcode39; 
+		byte command[] = {(byte)0x1B,(byte)0x7A,(byte)0x31,Byte.parseByte(lengthHex, 16) ,(byte)0x50};
+		String commandText = new String(command);
+		barcode39 = commandText +barcode39; 
 		
 		return barcode39 ;  
 
@@ -460,15 +442,13 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		// One is added because the subset byte after 0x50 counts toward the length.
 		int i=   barcode128.length()+1;
 		
-		String s2 = Integer.toHexString(i);
-	    byte[] a = new byte[1];
-	    a[0] =  Byte.valueOf(i+"");
+		String lengthHex = Integer.toHexString(i);
 		
 		// Byte.parseByte("A", 16) is 10, so the subset byte is 0x0A; the numeric and alphanumeric
 		// variants send 0x0B and 0x0C.
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("A", 16)};
-		String aa1 = new String(aa);
-		barcode128 = aa1 +barcode128; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(lengthHex, 16),(byte)0x50,Byte.parseByte("A", 16)};
+		String commandText = new String(command);
+		barcode128 = commandText +barcode128; 
 		
 		return barcode128 ;
 	
@@ -478,13 +458,11 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		int i=   barcode128.length()+1;
 		
-		String s2 = Integer.toHexString(i);
-	    byte[] a = new byte[1];
-	    a[0] =  Byte.valueOf(i+"");
+		String lengthHex = Integer.toHexString(i);
 		
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("B", 16)};
-		String aa1 = new String(aa);
-		barcode128 = aa1 +barcode128; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(lengthHex, 16),(byte)0x50,Byte.parseByte("B", 16)};
+		String commandText = new String(command);
+		barcode128 = commandText +barcode128; 
 		
 		return barcode128 ;
 	
@@ -496,15 +474,13 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 
 		int i=   barcode128.length()+1;
 		System.out.println(i);
-		String s2 = Integer.toHexString(i);
-	    byte[] a = new byte[1];
-	    a[0] =  Byte.valueOf(i+"");
-	    System.out.println(s2+"");
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("C", 16)};
+		String lengthHex = Integer.toHexString(i);
+	    System.out.println(lengthHex);
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(lengthHex, 16),(byte)0x50,Byte.parseByte("C", 16)};
 		
-		String aa1 = new String(aa);
+		String commandText = new String(command);
 		 
-		barcode128 = aa1 +barcode128; 
+		barcode128 = commandText +barcode128; 
 		 
 		System.out.println("sdfsdfsd::" +barcode128);
 		
@@ -516,12 +492,12 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		int i=   barcode128.length()+1;
 		
-		String s2 = Integer.toHexString(i);
+		String lengthHex = Integer.toHexString(i);
 		
 		// The subset byte here is 0x01.
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(s2+"", 16),(byte)0x50,Byte.parseByte("1", 16)};
-		String aa1 = new String(aa);
-		barcode128 = aa1 +barcode128; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte) 0x32,Byte.parseByte(lengthHex, 16),(byte)0x50,Byte.parseByte("1", 16)};
+		String commandText = new String(command);
+		barcode128 = commandText +barcode128; 
 		 
 		
 		return barcode128 ; 
@@ -534,12 +510,12 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		
 		int i= barUPCa.length();
 		
-		String s2 = Integer.toHexString(i);
+		String lengthHex = Integer.toHexString(i);
 		
 		// UPC-A and UPC-E send identical header bytes; only the caller's data differs.
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(s2+"", 16),(byte)0xF0};
-		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
-		barUPCa = aa1 +barUPCa; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(lengthHex, 16),(byte)0xF0};
+		String commandText = new String(command, StandardCharsets.ISO_8859_1);
+		barUPCa = commandText +barUPCa; 
 		 
 		
 		return barUPCa ; 
@@ -552,11 +528,11 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 
 		int i= barUPCe.length();
 		
-		String s2 = Integer.toHexString(i);
+		String lengthHex = Integer.toHexString(i);
 		
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(s2+"", 16),(byte)0xF0};
-		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
-		barUPCe = aa1 +barUPCe; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,Byte.parseByte(lengthHex, 16),(byte)0xF0};
+		String commandText = new String(command, StandardCharsets.ISO_8859_1);
+		barUPCe = commandText +barUPCe; 
 		
 		return barUPCe ;  
 		
@@ -564,17 +540,13 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	
 	public String barcode_EAN_JAN_8(String strbarcode8)
 	{
-		int i= strbarcode8.length();
 		
 		
-		Integer.toHexString(i);
-	    byte[] a = new byte[1];
-	    a[0] =  Byte.valueOf(i+"");
 		
 		// The length byte is fixed at 8 whatever the input's length, which is not checked.
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x08,(byte)0xF0};
-		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
-		strbarcode8 = aa1 +strbarcode8; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x08,(byte)0xF0};
+		String commandText = new String(command, StandardCharsets.ISO_8859_1);
+		strbarcode8 = commandText +strbarcode8; 
 	 
 		
 		return strbarcode8 ;
@@ -585,9 +557,9 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	public String barcode_EAN_JAN_13(String strbarcode13)
 	{
 		// The length byte is fixed at 13; the input's length is not checked.
-		byte aa[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x0D,(byte)0xF0};
-		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
-		strbarcode13 = aa1 +strbarcode13; 
+		byte command[] = {(byte)0x1B,(byte)0x5A,(byte)0x34,(byte)0x0D,(byte)0xF0};
+		String commandText = new String(command, StandardCharsets.ISO_8859_1);
+		strbarcode13 = commandText +strbarcode13; 
 		
 		return strbarcode13 ;
 		
@@ -600,17 +572,15 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		
 		// The length byte counts only the caller's characters, not the 0x0A after 0xA0 or the 0x54
 		// stop byte appended after the data.
-		String s2 = Integer.toHexString(i);
-	    byte[] a = new byte[1];
-	    a[0] =  Byte.valueOf(i+"");
+		String lengthHex = Integer.toHexString(i);
 	
-		byte aa[] = {(byte)0x1B,(byte)0x7A,(byte)0x35,Byte.parseByte(s2+"", 16),(byte)0xA0,Byte.parseByte("A", 16)};
+		byte command[] = {(byte)0x1B,(byte)0x7A,(byte)0x35,Byte.parseByte(lengthHex, 16),(byte)0xA0,Byte.parseByte("A", 16)};
 	
 		
 		byte stopChar[] = {(byte)0x54};
-		String aa1 = new String(aa, StandardCharsets.ISO_8859_1);
-		String stopAA=new String(stopChar);
-		strbarcod = aa1 +strbarcod+stopAA;
+		String commandText = new String(command, StandardCharsets.ISO_8859_1);
+		String stopText=new String(stopChar);
+		strbarcod = commandText +strbarcod+stopText;
 		
 		
 		 
@@ -626,20 +596,20 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	{
 		
 	
-		byte aa[] = {(byte)0x07};
-		String aa1 = new String(aa);
+		byte command[] = {(byte)0x07};
+		String commandText = new String(command);
 		
-		return aa1 ;
+		return commandText ;
 		
 	}
 	
 	public String cancel()
 	{
-		byte aa[] = {(byte)0x18};
-		String aa1 = new String(aa);
+		byte command[] = {(byte)0x18};
+		String commandText = new String(command);
 		
 		
-		return aa1 ;
+		return commandText ;
 		
 	}
 	
@@ -648,49 +618,45 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 	public String print_Contrast(int conval)
 	{
 
-		ConvertIntToHex cH = new ConvertIntToHex();
+		ConvertIntToHex converter = new ConvertIntToHex();
 		// The byte from ConvertIntToHex becomes the parameter of ESC 'P'.
-		byte ah = cH.convertIntToHex(conval);
+		byte param = converter.convertIntToHex(conval);
 	
-		 byte aa[] = {(byte)0x1B,(byte)0x50,ah};
-		   String aa1 = new String(aa);
-		   String HDataPC = aa1 ;
+		 byte command[] = {(byte)0x1B,(byte)0x50,param};
+		   String commandText = new String(command);
 		
-		return HDataPC ;
+		return commandText;
 		
 	}
 	
 	public String Reset()
 	{
 
-		 byte aa[] = {(byte)0x1B,(byte)0x63};
-		   String aa1 = new String(aa);
-		   String HDataST = aa1 ;		
+		 byte command[] = {(byte)0x1B,(byte)0x63};
+		   String commandText = new String(command);
 		   
 			
-		return HDataST ;
+		return commandText;
 		
 	}
 	
 	public String turn_Printer_Off()
 	{
 		 // ESC '*' followed by 0x01.
-		 byte aa[] = {(byte)0x1B,(byte)0x2A,(byte)0x01};
-		   String aa1 = new String(aa);
-		   String HDataPro = aa1 ;
+		 byte command[] = {(byte)0x1B,(byte)0x2A,(byte)0x01};
+		   String commandText = new String(command);
 		
-		return HDataPro ;
+		return commandText;
 		
 	}
 	
 	public String getVersion()
 	{
 		 // This also starts with ESC 'P', like print_Contrast, but with a fixed 0x28 after it.
-		 byte aa[] = {(byte)0x1B,(byte)0x50,(byte)0x28};
-		   String aa1 = new String(aa);
-		   String HDataFVers = aa1 ;
+		 byte command[] = {(byte)0x1B,(byte)0x50,(byte)0x28};
+		   String commandText = new String(command);
 		
-		return HDataFVers ;
+		return commandText;
 	
 	}
 	public byte[] prepare2InchImageData(String capturedImgSave,String Hexstr,int mdval) 
@@ -698,12 +664,10 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 		byte[] value1 = null;
 		try {
 			
-			Integer.toHexString(mdval);
 			
 		    byte[] a = new byte[1];
 		    a[0] =  Byte.valueOf(mdval+"");
 		    
-		    byte aa[] = {(byte)0x1B,(byte)0x23,a[0],(byte)0x30};
 			 
 		  // The header is 1B 23, the mode byte, 30, and the image hex follows it directly.
 		  String h24 = "1B23"+String.format("%02X", a[0])+"30";
@@ -731,8 +695,6 @@ public class Bluetooth_Printer_2inch_ThermalAPI {
 				e.printStackTrace();
 			}
 			
-			byte[] encodeByte = Base64.encode(value1, Base64.NO_PADDING);
-			String base64str= new String(encodeByte);	
 			
       return value1;
 }
