@@ -73,85 +73,85 @@ public class AlvevexUtil {
 			}
 		  
 		  
-		  public String readCommandResponse(byte[] SystemInfo, String commandType)
-			{
-				String serialNo="";
-
-				try
-				{
-					if(StringUtils.equalsIgnoreCase(commandType, "CLEAR"))
-					{
-						serialNo=readClearCommandResponse(SystemInfo);
-					}else if(StringUtils.equalsIgnoreCase(commandType, "TMK1"))
-					{
-						readClearCommandResponse(SystemInfo);	
-						serialNo=readTmk1Response(SystemInfo);
-						
-					}else if(StringUtils.equalsIgnoreCase(commandType, "TMK2"))
-					{
-						readClearCommandResponse(SystemInfo);
-						serialNo=readTmk2Response(SystemInfo);
-						
-						
-					}else if(StringUtils.equalsIgnoreCase(commandType, "DPK"))
-					{
-						readClearCommandResponse(SystemInfo);
-						serialNo=readDpkResponse(SystemInfo);
-					}
-					else if(StringUtils.equalsIgnoreCase(commandType, "PPK"))
-					{
-						readClearCommandResponse(SystemInfo);
-						serialNo=readPpkResponse(SystemInfo);
-						
-					}
-					
-				} catch (Exception ex)
-				{
-					ex.printStackTrace();
-				}
-				return serialNo;
-			}
-		  
-		  
-		  public String readClearCommandResponse(byte[] SystemInfo)
-			{
-				String serialNo="";
-
-				try
-				{
-					byte[] machId = new byte[12];
-					machId[0] = SystemInfo[4];
-					machId[1] = SystemInfo[5];
-					machId[2] = SystemInfo[6];
-					machId[3] = SystemInfo[7];
-					machId[4] = SystemInfo[8];
-					machId[5] = SystemInfo[9];
-					machId[6] = SystemInfo[10];
-					machId[7] = SystemInfo[11];
-					machId[8] = SystemInfo[12];
-					machId[9] = SystemInfo[13];
-					machId[10] = SystemInfo[14];
-					machId[11] = SystemInfo[15];
-					serialNo=new String(machId);
-					
-					System.out.println("hexdata:"+serialNo);
-				} catch (Exception ex)
-				{
-					ex.printStackTrace();
-				}
-				return serialNo;
-			}
-		  
-
-		  private String readTmk1Response(byte[] SystemInfo)
+		  public String readCommandResponse(byte[] responseData, String commandType)
 			{
 				String response="";
 
 				try
 				{
-					byte[] machId = new byte[1];
-					machId[0] = SystemInfo[12];
-					response=new String(machId);
+					if(StringUtils.equalsIgnoreCase(commandType, "CLEAR"))
+					{
+						response=readClearCommandResponse(responseData);
+					}else if(StringUtils.equalsIgnoreCase(commandType, "TMK1"))
+					{
+						readClearCommandResponse(responseData);	
+						response=readTmk1Response(responseData);
+						
+					}else if(StringUtils.equalsIgnoreCase(commandType, "TMK2"))
+					{
+						readClearCommandResponse(responseData);
+						response=readTmk2Response(responseData);
+						
+						
+					}else if(StringUtils.equalsIgnoreCase(commandType, "DPK"))
+					{
+						readClearCommandResponse(responseData);
+						response=readDpkResponse(responseData);
+					}
+					else if(StringUtils.equalsIgnoreCase(commandType, "PPK"))
+					{
+						readClearCommandResponse(responseData);
+						response=readPpkResponse(responseData);
+						
+					}
+					
+				} catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				return response;
+			}
+		  
+		  
+		  public String readClearCommandResponse(byte[] responseData)
+			{
+				String response="";
+
+				try
+				{
+					byte[] responseBytes = new byte[12];
+					responseBytes[0] = responseData[4];
+					responseBytes[1] = responseData[5];
+					responseBytes[2] = responseData[6];
+					responseBytes[3] = responseData[7];
+					responseBytes[4] = responseData[8];
+					responseBytes[5] = responseData[9];
+					responseBytes[6] = responseData[10];
+					responseBytes[7] = responseData[11];
+					responseBytes[8] = responseData[12];
+					responseBytes[9] = responseData[13];
+					responseBytes[10] = responseData[14];
+					responseBytes[11] = responseData[15];
+					response=new String(responseBytes);
+					
+					System.out.println("hexdata:"+response);
+				} catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				return response;
+			}
+		  
+
+		  private String readTmk1Response(byte[] responseData)
+			{
+				String response="";
+
+				try
+				{
+					byte[] responseBytes = new byte[1];
+					responseBytes[0] = responseData[12];
+					response=new String(responseBytes);
 					
 				} catch (Exception ex)
 				{
@@ -161,15 +161,15 @@ public class AlvevexUtil {
 			}
 
 		  
-		  private String readTmk2Response(byte[] SystemInfo)
+		  private String readTmk2Response(byte[] responseData)
 			{
 				String response="";
 
 				try
 				{
-					byte[] machId = new byte[1];
-					machId[0] = SystemInfo[13];
-					response=new String(machId);
+					byte[] responseBytes = new byte[1];
+					responseBytes[0] = responseData[13];
+					response=new String(responseBytes);
 					
 				} catch (Exception ex)
 				{
@@ -180,15 +180,15 @@ public class AlvevexUtil {
 
 
 
-		  private String readDpkResponse(byte[] SystemInfo)
+		  private String readDpkResponse(byte[] responseData)
 			{
 				String response="";
 
 				try
 				{
-					byte[] machId = new byte[1];
-					machId[0] = SystemInfo[14];
-					response=new String(machId);
+					byte[] responseBytes = new byte[1];
+					responseBytes[0] = responseData[14];
+					response=new String(responseBytes);
 				} catch (Exception ex)
 				{
 					ex.printStackTrace();
@@ -197,15 +197,15 @@ public class AlvevexUtil {
 			}
 		  
 		  
-		  private String readPpkResponse(byte[] SystemInfo)
+		  private String readPpkResponse(byte[] responseData)
 			{
 				String response="";
 
 				try
 				{
-					byte[] machId = new byte[1];
-					machId[0] = SystemInfo[15];
-					response=new String(machId);
+					byte[] responseBytes = new byte[1];
+					responseBytes[0] = responseData[15];
+					response=new String(responseBytes);
 				} catch (Exception ex)
 				{
 					ex.printStackTrace();
