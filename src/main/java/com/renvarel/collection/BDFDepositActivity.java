@@ -570,7 +570,6 @@ public class BDFDepositActivity extends AppCompatActivity {
         String mobTime = Utils.getDate("HH:mm:ss");
         String empId = Utils.edm.empcode;
         String imeiNo = getImeiNo(BDFDepositActivity.this);
-        String selectedItem = (String) spinner.getSelectedItem();
         String amntDep = amntDeposited.getText().toString();
         String totalDep = totalAmnt.getText().toString();
         String icsDep = icsAmnt.getText().toString();

@@ -253,7 +253,6 @@ public class DailyCashClosingActivity extends AppCompatActivity implements View.
 							// the upload set another message.
 							msg = "Failed To Upload To The Server";
 							finalClosingData();
-							pd.isShowing();
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -298,7 +297,6 @@ public class DailyCashClosingActivity extends AppCompatActivity implements View.
 	
 	protected void finalClosingData() {
 		TelephonyManager mngr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);		
-		mngr.getDeviceId();
 		String UID = mngr.getDeviceId(); 			
 		// A fresh record is created for every closing, so fields set by earlier payments, such as
 		// CONSUMER_NAME, stay at their defaults and go out as the fallback values in
