@@ -197,9 +197,8 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
             imageEncoded = null;
         } else {
             Log.e("Arg passed to Base64", "-------------" + bitmap);
-            Bitmap immagex = bitmap;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             byte[] b = baos.toByteArray();
             imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
             Log.e("Base64", "-------------" + imageEncoded);

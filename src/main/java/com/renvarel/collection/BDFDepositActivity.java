@@ -292,9 +292,8 @@ public class BDFDepositActivity extends AppCompatActivity {
             imageEncoded = null;
         } else {
             Log.e("Arg passed to Base64", "-------------" + bitmap);
-            Bitmap immagex = bitmap;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            immagex.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             byte[] b = baos.toByteArray();
             imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
             Log.e("Base64", "-------------" + imageEncoded);
@@ -546,8 +545,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 bmOptions.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath(), bmOptions);
                 if (bitmap == null) throw new Exception("Photo not readable: " + image);
-                String abc = encodeToBase64(bitmap);
-                encodeImage = abc;
+                encodeImage = encodeToBase64(bitmap);
                 encodeImageName = picName;
                 capture.setText("Photo Taken Successfully");
                 capture.setEnabled(false);
