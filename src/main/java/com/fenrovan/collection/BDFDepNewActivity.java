@@ -270,7 +270,7 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
     private void takePicture(String pic) {
 
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -513,7 +513,7 @@ public class BDFDepositActivity extends AppCompatActivity {
     }
 
     private void takePicture() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
