@@ -58,7 +58,7 @@ public class BDFDepositActivity extends AppCompatActivity {
     String empId;
     private String encodeImage;
     private String encodeImageName;
-    private int wetherPhotoTakenOrNot2 = 0;
+    private int wetherPhotoTakenOrNot = 0;
     private LinearLayout rl1, rl2, rl3, rl4, rl5, rl6, rl7, rl8, rl9, rl10, icsLyt, pisbLyt;
     private TextView date, totalAmnt;
     private EditText amntDeposited, icsAmnt, pisbAmnt;
@@ -80,7 +80,7 @@ public class BDFDepositActivity extends AppCompatActivity {
             }
         }
     };
-    private int no_of_cont_acc = 1;
+    private int bdfRowCount = 1;
     private LinearLayout [] linearLayouts;
 
     @Override
@@ -186,7 +186,7 @@ public class BDFDepositActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (wetherPhotoTakenOrNot2 == 1) {
+                if (wetherPhotoTakenOrNot == 1) {
                     int total = 0;
                     int icsPisbttl = 0;
                     int amntDep = 0;
@@ -197,7 +197,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                             && !TextUtils.isEmpty(icsAmnt.getText()) && !TextUtils.isEmpty(pisbAmnt.getText())) {
                         icsPisbttl = Integer.valueOf(icsAmnt.getText().toString().trim()) + Integer.valueOf(pisbAmnt.getText().toString().trim());
                     }
-                    for (int i = 0; i < no_of_cont_acc; i++) {
+                    for (int i = 0; i < bdfRowCount; i++) {
                         if (bdfNos[i].getVisibility() == View.VISIBLE) {
                             if (TextUtils.isEmpty(bdfNos[i].getText())) {
                                 bdfNos[i].requestFocus();
@@ -347,59 +347,59 @@ public class BDFDepositActivity extends AppCompatActivity {
     }
 
     public void onClickAdd(View v) {
-        switch (no_of_cont_acc){
+        switch (bdfRowCount){
             case 1:
                 rl2.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc + 1;
+                bdfRowCount = bdfRowCount + 1;
                 break;
             case 2:
                 rl3.setVisibility(View.VISIBLE);
                 rem1.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
             case 3:
                 rl4.setVisibility(View.VISIBLE);
                 rem2.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
             case 4:
                 rl5.setVisibility(View.VISIBLE);
                 rem3.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
             case 5:
                 rl6.setVisibility(View.VISIBLE);
                 rem4.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
             case 6:
                 rl7.setVisibility(View.VISIBLE);
                 rem5.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
             case 7:
                 rl8.setVisibility(View.VISIBLE);
                 rem6.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
             case 8:
                 rl9.setVisibility(View.VISIBLE);
                 rem7.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
             case 9:
                 rl10.setVisibility(View.VISIBLE);
                 rem8.setVisibility(View.INVISIBLE);
                 add.setVisibility(View.INVISIBLE);
-                no_of_cont_acc = no_of_cont_acc+1;
+                bdfRowCount = bdfRowCount+1;
                 break;
         }
 
-        Log.d("TAG", String.valueOf(no_of_cont_acc));
+        Log.d("TAG", String.valueOf(bdfRowCount));
     }
     public void onClickRemove(View v) {
         int total = 0;
-        switch (no_of_cont_acc) {
+        switch (bdfRowCount) {
             case 2:
                 total = calculate();
                 if (!TextUtils.isEmpty(bdfAmnt2.getText())) {
@@ -407,7 +407,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 }
                 clearFiled(1);
                 rl2.setVisibility(View.GONE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -419,7 +419,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(2);
                 rl3.setVisibility(View.GONE);
                 rem1.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -431,7 +431,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(3);
                 rl4.setVisibility(View.GONE);
                 rem2.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -443,7 +443,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(4);
                 rl5.setVisibility(View.GONE);
                 rem3.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -455,7 +455,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(5);
                 rl6.setVisibility(View.GONE);
                 rem4.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -467,7 +467,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(6);
                 rl7.setVisibility(View.GONE);
                 rem5.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -479,7 +479,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(7);
                 rl8.setVisibility(View.GONE);
                 rem6.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -491,7 +491,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(8);
                 rl9.setVisibility(View.GONE);
                 rem7.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 break;
@@ -503,13 +503,13 @@ public class BDFDepositActivity extends AppCompatActivity {
                 clearFiled(9);
                 rl10.setVisibility(View.GONE);
                 rem8.setVisibility(View.VISIBLE);
-                no_of_cont_acc = no_of_cont_acc - 1;
+                bdfRowCount = bdfRowCount - 1;
                 totalDeposit = total;
                 totalAmnt.setText("" + totalDeposit);
                 add.setVisibility(View.VISIBLE);
                 break;
         }
-        Log.d("TAG", String.valueOf(no_of_cont_acc));
+        Log.d("TAG", String.valueOf(bdfRowCount));
     }
 
     private void takePicture() {
@@ -549,13 +549,13 @@ public class BDFDepositActivity extends AppCompatActivity {
                 encodeImageName = picName;
                 capture.setText("Photo Taken Successfully");
                 capture.setEnabled(false);
-                wetherPhotoTakenOrNot2 = 1;
+                wetherPhotoTakenOrNot = 1;
             } catch (Exception e) {
-                wetherPhotoTakenOrNot2 = 0;
+                wetherPhotoTakenOrNot = 0;
                 e.printStackTrace();
             }
         } else {
-            wetherPhotoTakenOrNot2 = 0;
+            wetherPhotoTakenOrNot = 0;
             Toast.makeText(getApplicationContext(), "User cancelled CAPTURE", Toast.LENGTH_SHORT).show();
         }
     }
@@ -605,7 +605,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 obj.put("mob_time", mobTime);
 
                 JSONArray array = new JSONArray();
-                for (int index = 0; index < no_of_cont_acc; index++) {
+                for (int index = 0; index < bdfRowCount; index++) {
                     bdfNo = bdfNos[index].getText().toString().trim();
                     bdfAmnt = editTexts[index].getText().toString().trim();
                     JSONObject object1 = new JSONObject();
@@ -685,7 +685,7 @@ public class BDFDepositActivity extends AppCompatActivity {
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        wetherPhotoTakenOrNot2 = 0;
+                        wetherPhotoTakenOrNot = 0;
                         capture.setText("Take Picture");
                         capture.setEnabled(true);
                         spinner.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class BDFDepositActivity extends AppCompatActivity {
 
     private int calculate() {
         int toatl = 0;
-        for (int i = 0; i < no_of_cont_acc; i++) {
+        for (int i = 0; i < bdfRowCount; i++) {
             if (!TextUtils.isEmpty(editTexts[i].getText())) {
                 toatl = toatl + Integer.valueOf(editTexts[i].getText().toString().trim());
             }
