@@ -303,20 +303,20 @@ public class DailyCashClosingActivity extends AppCompatActivity implements View.
 		// sendPaymentDataToServer.
 		Utils.dps = new DuplicatePaymentStr();
 		
-			JSONObject MrfNo = null;
+			JSONObject closingDetails = null;
 			DatabaseUtil util = new DatabaseUtil(getBaseContext());
 			try {
-			MrfNo = new JSONObject(util.getDailyClosingDetails(Utils.edm.empcode,year).toString());
-			Log.i("mrfNo",""+MrfNo);
+			closingDetails = new JSONObject(util.getDailyClosingDetails(Utils.edm.empcode,year).toString());
+			Log.i("mrfNo",""+closingDetails);
 			// An empty object means there are no closing details for this employee and year. In
 			// that case nothing is uploaded and the Emrf values are cleared instead.
-			if(MrfNo.length()>0){
-				Utils.dps.BillMonth = MrfNo.getString("billmonth");
-				Utils.dps.DIVISION = MrfNo.getString("division");
-				Utils.dps.DIVCODE = MrfNo.getString("divcode");
-				Utils.dps.SU_ID  = MrfNo.getString("su_id");
-				Utils.dps.BC_ID = Integer.parseInt(MrfNo.getString("bc_id"));				
-				Utils.dps.BOOK_NO = MrfNo.getString("book_no");
+			if(closingDetails.length()>0){
+				Utils.dps.BillMonth = closingDetails.getString("billmonth");
+				Utils.dps.DIVISION = closingDetails.getString("division");
+				Utils.dps.DIVCODE = closingDetails.getString("divcode");
+				Utils.dps.SU_ID  = closingDetails.getString("su_id");
+				Utils.dps.BC_ID = Integer.parseInt(closingDetails.getString("bc_id"));				
+				Utils.dps.BOOK_NO = closingDetails.getString("book_no");
 				Utils.dps.BOOK_SRL_NO  = "0";
 				// The receipt number comes from the current time with a single millisecond digit.
 				// For example, 14:30:05.7 gives "1430057", which is 1430057. This fits in an int,
@@ -335,10 +335,10 @@ public class DailyCashClosingActivity extends AppCompatActivity implements View.
 				// The folder number is read from the view on the background thread. It was already
 				// checked to be non-empty in onClick.
 				Utils.dps.MrfNo = manualMrfFldrNo.getText().toString();
-				Utils.dps.Emrf = MrfNo.getString("emrf");
+				Utils.dps.Emrf = closingDetails.getString("emrf");
 				Utils.dps.DrCd = "Dr";
 				Utils.dps.InstrFlag ="MRF";
-				Utils.dps.NoOfInstall = Integer.parseInt(MrfNo.getString("recpt_cnt"));
+				Utils.dps.NoOfInstall = Integer.parseInt(closingDetails.getString("recpt_cnt"));
 				Utils.dps.Category = "";
 				Utils.dps.PayPeriod = "";
 				Utils.dps.AppVersion = "COL-5.5";
