@@ -251,9 +251,9 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
                 System.out.println("Data Downloading Status : " + line);
                 status = line;
             }
-        }catch (Exception localException) {
+        }catch (Exception e) {
             status = "FAILED";
-            localException.printStackTrace();
+            e.printStackTrace();
         } finally {
             if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
@@ -423,11 +423,11 @@ public class BDFDepNewActivity extends AppCompatActivity implements View.OnClick
                 obj.put("mob_date", mobDate);
                 mobTime = mobTime != null ? mobTime : "";
                 obj.put("mob_time", mobTime);
-                String bnNoval = !bdfNo.getText().equals("") ? bdfNo.getText().toString().trim() : "0";
-                obj.put("bdf_no", bnNoval);
-                String bnNoAmnt = !bdfAmnt.getText().equals("") ? bdfAmnt.getText().toString().trim() : "";
+                String bdfNoValue = !bdfNo.getText().equals("") ? bdfNo.getText().toString().trim() : "0";
+                obj.put("bdf_no", bdfNoValue);
+                String bdfAmntValue = !bdfAmnt.getText().equals("") ? bdfAmnt.getText().toString().trim() : "";
 
-                obj.put("bdf_amnt", bnNoAmnt);
+                obj.put("bdf_amnt", bdfAmntValue);
 
                 status = sendBdfDepositDetails(BDFDepNewActivity.this, obj.toString());
 
