@@ -46,8 +46,7 @@ public class AlaramReceiver extends BroadcastReceiver{
 		}                                                 
         
         AlarmManager alarmManager = ( AlarmManager ) context. getSystemService( Context.ALARM_SERVICE );
-        new Intent( context, AlaramReceiver. class);
-        // Reuses the incoming intent, not the one built just above; FLAG_CANCEL_CURRENT replaces
+        // Reuses the incoming intent; FLAG_CANCEL_CURRENT replaces
         // any earlier pending intent with the same request code 0, so repeated calls keep one
         // alarm.
         PendingIntent pendingIntent = PendingIntent. getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );

@@ -102,7 +102,6 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                                 if (Looper.myLooper() == null) {
                                     Looper.prepare();
                                 }
-                                pd.isShowing();
                                 // Connectivity is checked again because it may have dropped after
                                 // the click; if it has, msg1 stays "" and an empty result dialog
                                 // is shown.
@@ -245,7 +244,6 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                                 if (Looper.myLooper() == null) {
                                     Looper.prepare();
                                 }
-                                pd.isShowing();
                                 if (ServletUtillity.checkiInternet(getApplicationContext())) {
                                     String status = view.getId() == R.id.paymentdata ? ServletUtillity.downloadPaymentData(getApplicationContext())
                                             : view.getId() == R.id.mrbookbtn ? ServletUtillity.downloadMrData(getApplicationContext(), Utils.year)
@@ -338,7 +336,6 @@ public class Downloadpage extends AppCompatActivity implements View.OnClickListe
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
                     }
-                    pd.isShowing();
                     if (ServletUtillity.checkiInternet(getApplicationContext())) {
                         String status = ServletUtillity.download(getApplicationContext());
                         System.out.println("Status from server is" + status);

@@ -112,9 +112,6 @@ public class MyAccountActivity extends AppCompatActivity {
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
-                if (pd.isShowing()) {
-
-                }
                 // Without internet, status stays FAILED.
                 if (ServletUtillity.checkiInternet(MyAccountActivity.this.getApplicationContext()))
                 {

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -76,12 +75,6 @@ public class Setuppage extends AppCompatActivity {
 		// Nine tiles in three columns give three rows; the tile position passed to
 		// drawReportLayout follows the order of the adds below.
 		gridView.setNumColumns(3);
-
-		// getting the device size of width and height
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int mh = displaymetrics.heightPixels;
-		int mw = displaymetrics.widthPixels;
 
 		Bitmap setup = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.setup_id);
@@ -371,8 +364,6 @@ public class Setuppage extends AppCompatActivity {
 						            Looper.prepare();
 						        }
 								
-								pd.isShowing();
-								
 								// Checked again because connectivity may have dropped between the
 								// click and the time the task runs.
 								boolean iConTest = ServletUtillity.checkiInternet(getApplicationContext());
@@ -548,7 +539,6 @@ public class Setuppage extends AppCompatActivity {
 
 			protected Void doInBackground(Void... arg0) {
 				
-					pd.isShowing();
 					try {
 					Bluetooth_Printer_2inch_ThermalAPI mPrint = new Bluetooth_Printer_2inch_ThermalAPI();
 					

@@ -21,7 +21,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -197,9 +196,6 @@ public class Summarymenu extends AppCompatActivity {
         gridView = (GridView) findViewById(R.id.gridServicesIcons);
         // Three columns. Click positions below follow the order items are added to gridArray.
         gridView.setNumColumns(3);
-        //calculate the required width of the grid
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         Bitmap upload = BitmapFactory.decodeResource(getResources(), R.drawable.upload);
         Bitmap dcNotice = BitmapFactory.decodeResource(getResources(), R.drawable.ic_recipt);
         Bitmap searchConsumer = BitmapFactory.decodeResource(getResources(), R.drawable.search_consumer);
@@ -373,9 +369,6 @@ public class Summarymenu extends AppCompatActivity {
                                     // code. For example, 14:30:05 on 15-03-18 with code C1 gives
                                     // "143005150318C1".
                                     String eMRF = date + Utils.edm.empcode;
-                                    // The result is discarded. time2 below is the value that is
-                                    // sent.
-                                    Utils.getDate("HHMMSS");
                                     String time2 = Utils.getDate("HH:mm:ss");
                                     System.out.println("&&&&&&&&&&&&& mMRF is " + mMRF);
                                     System.out.println("&&&&&&&&&&&&& eMRF is " + eMRF);
@@ -522,7 +515,6 @@ public class Summarymenu extends AppCompatActivity {
                                     String date2 = Utils.getDate("yyyy-MM-dd");
                                     String mMRF = "0";
                                     String eMRF = date + Utils.edm.empcode;
-                                    Utils.getDate("HHMMSS");
                                     String time2 = Utils.getDate("HH:mm:ss");
                                     System.out.println("&&&&&&&&&&&&& mMRF is " + mMRF);
                                     System.out.println("&&&&&&&&&&&&& eMRF is " + eMRF);
@@ -1189,7 +1181,6 @@ public class Summarymenu extends AppCompatActivity {
                             Looper.prepare();
                         }
 
-                        pd.isShowing();
                         AlvevexThermalPrinter conn = new AlvevexThermalPrinter();
                         try {
 
@@ -1210,8 +1201,6 @@ public class Summarymenu extends AppCompatActivity {
                             String boldHeaderOff = "";
                             boldHeaderOn = printer.font_Double_Height_Width_On();
                             boldHeaderOff = printer.font_Double_Height_Width_Off();
-                            printer.font_Double_Height_On();
-                            printer.font_Double_Height_Off();
                             String head1 = "  DISCONNECTION       NOTICE";
                             String body = printer.font_Courier_20("DC No : " + DIV + RO_CODE + "\n");
                             body = body + printer.font_Courier_20("Date  :  " + systemDate + "\n");
@@ -1276,11 +1265,7 @@ public class Summarymenu extends AppCompatActivity {
 
 
                             String body3 = printer.font_Courier_32("Notice is hereby given under ");
-                            // The return values of these calls are discarded, so nothing is added
-                            // to body3. Only the font_Courier_32 strings reach the printer.
-                            printer.font_Double_Height_On();
                             body3 += printer.font_Courier_32("SECTION 56(1) OF INDIAN ELECTRI-CITY ACT-2003 and REGULATION 100(1) OF OERC DISTRIBUTION (CONDI-TIONS OF SUPPLY) CODE-2004 ");
-                            printer.font_Double_Height_Off();
                             body3 += printer.font_Courier_32("to make payment in full for the unpaid dues  WITHIN 15 DAYS  of receiving of this notice.\n");
 
                             body3 += printer.font_Courier_32("\nIn case of failure to pay above dues within notice period," + "elect-ricity supply to  your premises wiil be disconnected without any" + "further notice.\n");
@@ -1301,7 +1286,6 @@ public class Summarymenu extends AppCompatActivity {
                             }
                             billFooter = billFooter + printer.font_Courier_20(String.format("FRANCHISE OF CENTRAL ELECTRICITY SUPPLY\n UTILITY OF ODISHA\n--------------------"));
                             String linefeed = printer.line_Feed();
-                            printer.font_Courier_24("\n=======================");
                             String finalstr = "";
                             // The parts are joined in print order. A section left out of this join
                             // is not printed even if built above.
