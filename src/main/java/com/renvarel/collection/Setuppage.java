@@ -424,7 +424,7 @@ public class Setuppage extends AppCompatActivity {
 						}
 					};
 
-					task1.execute(new Void[0]);
+					task1.execute();
 				
 
 			}
@@ -568,7 +568,7 @@ public class Setuppage extends AppCompatActivity {
 			}
 		};
 
-		task2.execute(new Void[0]);
+		task2.execute();
 		
 		
 	}

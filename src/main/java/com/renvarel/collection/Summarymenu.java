@@ -705,8 +705,7 @@ public class Summarymenu extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String response = ServletUtillity.MMrfDataSendToserver(Summarymenu.this, strings[0], "56");
-            return response;
+            return ServletUtillity.MMrfDataSendToserver(Summarymenu.this, strings[0], "56");
         }
 
         @Override
@@ -747,8 +746,7 @@ public class Summarymenu extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = ServletUtillity.fetchNamefromServer(Summarymenu.this, strings[0], "53");
-            return response;
+            return ServletUtillity.fetchNamefromServer(Summarymenu.this, strings[0], "53");
         }
 
         @Override
