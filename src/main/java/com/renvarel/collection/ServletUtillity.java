@@ -960,7 +960,7 @@ public class ServletUtillity {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static String getMyCollectionData(
-			Context missedConsumerEntryContext, String data) {
+			Context context, String bcCode) {
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -971,13 +971,13 @@ public class ServletUtillity {
 			System.out.println("Calling Server");
 			ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
 			namevaluepair.add(new BasicNameValuePair("reqId", "38"));
-			namevaluepair.add(new BasicNameValuePair("bc_code", data));
+			namevaluepair.add(new BasicNameValuePair("bc_code", bcCode));
 			int timeoutConnection = 400000;
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters,
 					timeoutConnection);
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
-			DatabaseUtil utils = new DatabaseUtil(missedConsumerEntryContext);
+			DatabaseUtil utils = new DatabaseUtil(context);
 			JSONObject obj = new JSONObject(utils.getlatestipchanged()
 					.toString());
 			utils.close();

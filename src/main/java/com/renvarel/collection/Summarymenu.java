@@ -932,11 +932,11 @@ public class Summarymenu extends AppCompatActivity {
 
                     if (allSent) {
                         successCount++;
-                        File dir = filenames[k];
-                        if (!dir.exists()) {
+                        File file = filenames[k];
+                        if (!file.exists()) {
                             System.out.println("File Not Exist");
                         } else {
-                            boolean deleted = dir.delete();
+                            boolean deleted = file.delete();
                             if (deleted)
                                 System.out.println("Successfully Deleted");
                             else
