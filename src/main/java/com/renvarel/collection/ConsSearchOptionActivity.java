@@ -159,7 +159,6 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 			@Override
 			protected Void doInBackground(Void... params) {
 				System.out.println("222222222");
-				pd.isShowing();
 				try {
 							DatabaseUtil data = new DatabaseUtil(act.getApplicationContext());
 							msg = data.getbillingoutdataforserver(act.getApplicationContext());	
@@ -208,8 +207,6 @@ public class ConsSearchOptionActivity extends AppCompatActivity implements View.
 	public void showAlertDialog() {
 
 
-		// This intent is built and then dropped; the buttons below create their own.
-		new Intent(ConsSearchOptionActivity.this,VillageListActivity.class);
 		final AlertDialog alertDialog = new AlertDialog.Builder(
 				ConsSearchOptionActivity.this,R.style.MyAlertDialogStyle).create();
 		// Setting Dialog Message

@@ -450,8 +450,6 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 					}
 
 					protected Void doInBackground(Void... arg0) {
-						// The return value is ignored, so this call does not gate the print.
-						pd.isShowing();
 						// entries dated 2018-04-30 are printed on a separate April sheet
 						ArrayList<ConsumersForCashClosing> aprilList = new ArrayList<ConsumersForCashClosing>();
 						ArrayList<ConsumersForCashClosing> mayList = new ArrayList<ConsumersForCashClosing>();

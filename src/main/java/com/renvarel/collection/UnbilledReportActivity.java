@@ -33,7 +33,6 @@ public class UnbilledReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.report_mainlist_daily);
-        getIntent();
 
         // The header is an ordinary data object with column titles as its values, shown in its own
         // list above the body list.

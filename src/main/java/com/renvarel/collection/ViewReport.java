@@ -81,9 +81,6 @@ public class ViewReport extends AppCompatActivity implements View.OnClickListene
                     consList = util.getRoughDailyCollectionList(RoughDailyCollectionActivity.date, year);
 
                     util.close();
-                    if (pd.isShowing()) {
-
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     consList = new ArrayList<ConsumersForCashClosing>();

@@ -112,9 +112,6 @@ public class VillageListActivity extends AppCompatActivity implements View.OnCli
                     // logged and leaves vlgList empty.
                     vlgList = util.getMruList(columnName);
                     util.close();
-                    if (pd.isShowing()) {
-
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     vlgList = new ArrayList<Villages>();
