@@ -38,9 +38,9 @@ public class ManualMRAdapter extends RecyclerView.Adapter<ManualMRAdapter.MRHold
     public void onBindViewHolder(MRHolder holder, int position) {
         // A null entry is skipped, so a recycled row keeps the text of whatever item it showed
         // before.
-        ManualMR mmrf = manualMRS.get(position);
-        if(mmrf != null) {
-            holder.setData(mmrf);
+        ManualMR manualMR = manualMRS.get(position);
+        if(manualMR != null) {
+            holder.setData(manualMR);
         }
     }
 
@@ -67,12 +67,12 @@ public class ManualMRAdapter extends RecyclerView.Adapter<ManualMRAdapter.MRHold
         /**
          * Each getter result goes straight to setText, so a null value leaves the field blank.
          */
-        public void setData(ManualMR mmrf) {
+        public void setData(ManualMR manualMR) {
 
-            bookNo.setText(mmrf.getBookNo());
-            rcptNo.setText(mmrf.getReceiptNo());
-            consNo.setText(mmrf.getConsAcc());
-            amount.setText(mmrf.getTotalAmnt());
+            bookNo.setText(manualMR.getBookNo());
+            rcptNo.setText(manualMR.getReceiptNo());
+            consNo.setText(manualMR.getConsAcc());
+            amount.setText(manualMR.getTotalAmnt());
         }
     }
 }

@@ -21,7 +21,7 @@ public class UnbilledReport extends AppCompatActivity {
 		// The list is loaded synchronously on the UI thread before the views are bound.
 		setContentView(R.layout.newcons_list);
 		DatabaseUtil data = new DatabaseUtil(getBaseContext());
-		ListView newConsAdapter = (ListView) findViewById(R.id.newConsumerList);
+		ListView newConsListView = (ListView) findViewById(R.id.newConsumerList);
 		ArrayList<HashMap<String,String>> mylist = data.getUnbilledconsumerlist();
 		data.close();
 		// Each row map must hold the keys ACC_NO, NAME and ADDR. A missing key leaves that field
@@ -32,11 +32,11 @@ public class UnbilledReport extends AppCompatActivity {
 				new int[] { R.id.newConsAccNo, R.id.newConsName, R.id.newConsAddr });
 
 		LayoutInflater inflater = getLayoutInflater();
-		View header = inflater.inflate(R.layout.newcons_header, newConsAdapter, false);
+		View header = inflater.inflate(R.layout.newcons_header, newConsListView, false);
 		// The header is not selectable. Because it occupies position 0, item positions in this
 		// ListView are shifted by one relative to mylist.
-		newConsAdapter.addHeaderView(header, null, false);
-		newConsAdapter.setAdapter(adapter);
+		newConsListView.addHeaderView(header, null, false);
+		newConsListView.setAdapter(adapter);
 
 	}
 

@@ -248,25 +248,25 @@ public class VillageListActivity extends AppCompatActivity implements View.OnCli
 
                         System.out.println("totcons is-----------------------" + totcons);
                         // tag format: routeNo|routeName_mruno
-                        String routeNo = (String) tv.getTag().toString();
+                        String routeTag = tv.getTag().toString();
 
-                        System.out.println("totcons name is " + totcons + "\n route no  and name is " + routeNo);
+                        System.out.println("totcons name is " + totcons + "\n route no  and name is " + routeTag);
                         // For the tag "12|North_M07", p is 2 and q is 8, which gives route "12",
                         // name "North" and mruno "M07".
-                        int p = routeNo.indexOf('|');
-                        int q = routeNo.lastIndexOf('_');
+                        int p = routeTag.indexOf('|');
+                        int q = routeTag.lastIndexOf('_');
                         System.out.println("p is" + p + "q is-------------" + q);
                         // This assumes '_' comes after '|'; if q is -1 or lies before p, substring
                         // throws. The last '_' is taken, so an underscore inside the route name
                         // stays in the name.
                         if (p >= 0) {
-                            string1 = routeNo.substring(0, p);
-                            string2 = routeNo.substring(p + 1, q);
+                            string1 = routeTag.substring(0, p);
+                            string2 = routeTag.substring(p + 1, q);
                         }
                         // When either separator is missing, the static fields keep the values from
                         // an earlier tap, and those stale values are sent on.
                         if (q > 0) {
-                            string3 = routeNo.substring(q + 1);
+                            string3 = routeTag.substring(q + 1);
                         }
                         System.out.println("@@@@@@@@@@@@@@@@Route Number ===="
                                 + string1 + "Route Name=====" + string2 + "Mru no is" + string3);
