@@ -732,7 +732,7 @@ public class RoughDailyCollectionActivity extends AppCompatActivity implements V
 				};
 				// onPreExecute runs on the thread that calls execute, so the progress dialog needs
 				// this call to be made from the UI thread.
-				task2.execute(new Void[0]);
+				task2.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(getBaseContext(), "exception in sendMsg : " + e.getMessage(), Toast.LENGTH_LONG).show();
