@@ -26,14 +26,14 @@ public static String billing_option=null;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.billing_screen);
 		// Cleared first so a stale route from an earlier visit is not left behind if
-		// VillageListActivity.string1 is null.
+		// VillageListActivity.selectedRouteNo is null.
 		MruDetailsActivity.clstr_go_through = "";
 		this.setTitle("Click On Any One Option Provided Below To Search Consumer ");
 		getIntent();
 		// Route number and name come from static fields set on VillageListActivity, not from the
 		// intent fetched just above.
-		String route_no_1 = VillageListActivity.string1;
-		String route_name_1 = VillageListActivity.string2;
+		String route_no_1 = VillageListActivity.selectedRouteNo;
+		String route_name_1 = VillageListActivity.selectedRouteName;
 		MruDetailsActivity.clstr_go_through = route_no_1;
 		// billing by	account number button record settings starts here
 			billbyaccnobtn=(Button) findViewById(R.id.billbyaccountnobtn);

@@ -35,9 +35,9 @@ public class VillageListActivity extends AppCompatActivity implements View.OnCli
      * These static fields hold the last parsed tag across all instances and keep their values
      * between taps.
      */
-    static String string1 = null;
-    static String string2 = null;
-    static String string3 = null;
+    static String selectedRouteNo = null;
+    static String selectedRouteName = null;
+    static String selectedMruno = null;
     String columnName;
 
 
@@ -260,29 +260,29 @@ public class VillageListActivity extends AppCompatActivity implements View.OnCli
                         // throws. The last '_' is taken, so an underscore inside the route name
                         // stays in the name.
                         if (p >= 0) {
-                            string1 = routeTag.substring(0, p);
-                            string2 = routeTag.substring(p + 1, q);
+                            selectedRouteNo = routeTag.substring(0, p);
+                            selectedRouteName = routeTag.substring(p + 1, q);
                         }
                         // When either separator is missing, the static fields keep the values from
                         // an earlier tap, and those stale values are sent on.
                         if (q > 0) {
-                            string3 = routeTag.substring(q + 1);
+                            selectedMruno = routeTag.substring(q + 1);
                         }
                         System.out.println("@@@@@@@@@@@@@@@@Route Number ===="
-                                + string1 + "Route Name=====" + string2 + "Mru no is" + string3);
+                                + selectedRouteNo + "Route Name=====" + selectedRouteName + "Mru no is" + selectedMruno);
 
                         System.out.println("####@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@@ " + Utils.edm.activemode);
                         // Mode "R" opens billing with only the mruno; any other mode opens route
                         // details with the year and the mruno.
                         if (Utils.edm.activemode.equalsIgnoreCase("R")) {
                             Intent in = new Intent(getApplicationContext(), BillingActivity.class);
-                            in.putExtra("mruno", string3);
+                            in.putExtra("mruno", selectedMruno);
                             startActivity(in);
                         } else {
                             System.out.println("11111111111111111\n");
                             Intent mruin = new Intent(getApplicationContext(), MruDetailsActivity.class);
                             mruin.putExtra("year", Utils.year);
-                            mruin.putExtra("mruno", string3);
+                            mruin.putExtra("mruno", selectedMruno);
                             startActivity(mruin);
                         }
 
