@@ -42,7 +42,7 @@ public class ManualPaymentColActivity extends AppCompatActivity {
     double revenue, misc, capital, ttlAMnt, cap, rev, ttl,miscAmt;
     String payMode, bankName, bookNo, reciptNo, consNo, chequeNo,mobNo,chequeDate,billMonth;
     ImageView dateImg;
-    LinearLayout lay1, lay2,lay3;
+    LinearLayout chequeNoLayout, bankNameLayout,chequeDateLayout;
     private String bcCode, mmrfNo, mmrfdate;
 
     Spinner miscSpinner;
@@ -90,9 +90,9 @@ public class ManualPaymentColActivity extends AppCompatActivity {
         exit = (Button) findViewById(R.id.payDetresetBtn);
         save = (Button) findViewById(R.id.payDetsaveBtn);
         dateImg = (ImageView) findViewById(R.id.imageButton1);
-        lay1 = (LinearLayout) findViewById(R.id.payDetchqNoLayout);
-        lay2 = (LinearLayout) findViewById(R.id.payDetBankNmLayout);
-        lay3 = (LinearLayout) findViewById(R.id.payDateNoLayout);
+        chequeNoLayout = (LinearLayout) findViewById(R.id.payDetchqNoLayout);
+        bankNameLayout = (LinearLayout) findViewById(R.id.payDetBankNmLayout);
+        chequeDateLayout = (LinearLayout) findViewById(R.id.payDateNoLayout);
 
         // The receiver is registered here and removed in onDestroy, so misc amounts arrive even
         // while MiscAmountActivity covers this screen.
@@ -427,13 +427,13 @@ public class ManualPaymentColActivity extends AppCompatActivity {
                 // Cheque number, bank and date apply only to non cash modes, so they are hidden
                 // for cash, matching the cheque number rule in save.
                 if (selected.equalsIgnoreCase("cash")) {
-                    lay1.setVisibility(View.GONE);
-                    lay2.setVisibility(View.GONE);
-                    lay3.setVisibility(View.GONE);
+                    chequeNoLayout.setVisibility(View.GONE);
+                    bankNameLayout.setVisibility(View.GONE);
+                    chequeDateLayout.setVisibility(View.GONE);
                 } else {
-                    lay1.setVisibility(View.VISIBLE);
-                    lay2.setVisibility(View.VISIBLE);
-                    lay3.setVisibility(View.VISIBLE);
+                    chequeNoLayout.setVisibility(View.VISIBLE);
+                    bankNameLayout.setVisibility(View.VISIBLE);
+                    chequeDateLayout.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -143,8 +143,8 @@ public class MissedConsumerEntryActivity extends AppCompatActivity implements Vi
 
             case R.id.exitBtn:
                 finish();
-                Intent passTncIntent = new Intent(MissedConsumerEntryActivity.this, MainActivity.class);
-                startActivity(passTncIntent);
+                Intent mainIntent = new Intent(MissedConsumerEntryActivity.this, MainActivity.class);
+                startActivity(mainIntent);
                 break;
         }
 

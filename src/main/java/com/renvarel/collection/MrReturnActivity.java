@@ -30,7 +30,7 @@ public class MrReturnActivity extends AppCompatActivity implements View.OnClickL
 
     Spinner spinner;
     Spinner bookSrlNoSpinner;
-    List<String> route_list;
+    List<String> bookNoList;
     List<String> bookSrlNoList;
     String bookNo;
     String bookSrlNo;
@@ -50,7 +50,7 @@ public class MrReturnActivity extends AppCompatActivity implements View.OnClickL
         // Book numbers are read once here, so books added while this screen is open appear only
         // after it is reopened.
         DatabaseUtil db =new DatabaseUtil(getApplicationContext());
-        route_list =db.getMrBookNoList();
+        bookNoList =db.getMrBookNoList();
         db.close();
 
         spinner =(Spinner) findViewById(R.id.returnMrBookSpin);
@@ -84,14 +84,14 @@ public class MrReturnActivity extends AppCompatActivity implements View.OnClickL
                 System.out.println("Selected String="+adapterView.getItemAtPosition(i).toString());
                 DatabaseUtil util =new DatabaseUtil(getBaseContext());
                 try {
-                    JSONObject MrfNo = new JSONObject();
+                    JSONObject mrRange = new JSONObject();
                     // An empty JSON object means no range was found for this book and serial; any
                     // other result must carry both "minMr" and "maxMr" keys or getString throws
                     // and the fields keep their previous text.
-                    MrfNo = util.getMrStartEnddetails(bookNo,bookSrlNo);
-                    if(MrfNo.length()> 0) {
-                        mrFrom.setText(MrfNo.getString("minMr"));
-                        mrTo.setText(MrfNo.getString("maxMr"));
+                    mrRange = util.getMrStartEnddetails(bookNo,bookSrlNo);
+                    if(mrRange.length()> 0) {
+                        mrFrom.setText(mrRange.getString("minMr"));
+                        mrTo.setText(mrRange.getString("maxMr"));
                     }
                     else {
                         // "NA" is written into the same fields the save button reads, so saving
@@ -161,7 +161,7 @@ public class MrReturnActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadSpinnerData(){
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(MrReturnActivity.this,R.layout.layout_spinner_item,route_list);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(MrReturnActivity.this,R.layout.layout_spinner_item,bookNoList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
     }

@@ -92,27 +92,27 @@ public class ReadingNewActivity extends AppCompatActivity {
     static String getStatusCode(String readingReamrk)
     {
         System.out.println("Assign Code for Reading Remark 2\n");
-        String rdrs=null;
+        String remarkCode=null;
         System.out.println("Assign Code For Reading Remark "+"\n");
 
-        if(readingReamrk.equalsIgnoreCase("OK Reading")) 	{ rdrs="OK"; }
-        else if(readingReamrk.equalsIgnoreCase("Address Not Found")) 		{ rdrs="NA";}
-        else if(readingReamrk.equalsIgnoreCase("Premise Found Locked")) 	{ rdrs="HL";}
-        else if(readingReamrk.equalsIgnoreCase("Entry Not Allowed"))		{ rdrs="EN";}
-        else if(readingReamrk.equalsIgnoreCase("Meter Position High"))     { rdrs="MH";}
-        else if(readingReamrk.equalsIgnoreCase("Transformer Burnt"))      { rdrs="TB";}
-        else if(readingReamrk.equalsIgnoreCase("No Power"))          	 { rdrs="NP";}
-        else if(readingReamrk.equalsIgnoreCase("No Meter At Site")  )      { rdrs="NM";}
-        else if(readingReamrk.equalsIgnoreCase("Meter Defective/ Faulty"))  { rdrs="MF";}
-        else if(readingReamrk.equalsIgnoreCase("Suspected Faulty"))        { rdrs="SF";}
-        else if(readingReamrk.equalsIgnoreCase("No Display"))         		{ rdrs="ND"; }
-        else if(readingReamrk.equalsIgnoreCase("Glass Broken"))               { rdrs="GB"; }
-        else if(readingReamrk.equalsIgnoreCase("Dis Connected"))             { rdrs="DC"; }
-        else if(readingReamrk.equalsIgnoreCase("Meter Stop"))                { rdrs="MS"; }
-        else if(readingReamrk.equalsIgnoreCase("Direct Theft"))          	   {rdrs="DT"; }
-        else {rdrs="NA";}
+        if(readingReamrk.equalsIgnoreCase("OK Reading")) 	{ remarkCode="OK"; }
+        else if(readingReamrk.equalsIgnoreCase("Address Not Found")) 		{ remarkCode="NA";}
+        else if(readingReamrk.equalsIgnoreCase("Premise Found Locked")) 	{ remarkCode="HL";}
+        else if(readingReamrk.equalsIgnoreCase("Entry Not Allowed"))		{ remarkCode="EN";}
+        else if(readingReamrk.equalsIgnoreCase("Meter Position High"))     { remarkCode="MH";}
+        else if(readingReamrk.equalsIgnoreCase("Transformer Burnt"))      { remarkCode="TB";}
+        else if(readingReamrk.equalsIgnoreCase("No Power"))          	 { remarkCode="NP";}
+        else if(readingReamrk.equalsIgnoreCase("No Meter At Site")  )      { remarkCode="NM";}
+        else if(readingReamrk.equalsIgnoreCase("Meter Defective/ Faulty"))  { remarkCode="MF";}
+        else if(readingReamrk.equalsIgnoreCase("Suspected Faulty"))        { remarkCode="SF";}
+        else if(readingReamrk.equalsIgnoreCase("No Display"))         		{ remarkCode="ND"; }
+        else if(readingReamrk.equalsIgnoreCase("Glass Broken"))               { remarkCode="GB"; }
+        else if(readingReamrk.equalsIgnoreCase("Dis Connected"))             { remarkCode="DC"; }
+        else if(readingReamrk.equalsIgnoreCase("Meter Stop"))                { remarkCode="MS"; }
+        else if(readingReamrk.equalsIgnoreCase("Direct Theft"))          	   {remarkCode="DT"; }
+        else {remarkCode="NA";}
 
-        return rdrs;
+        return remarkCode;
 
 
 

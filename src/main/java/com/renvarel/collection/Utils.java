@@ -243,10 +243,10 @@ public class Utils {
     }
 
     /**
-     * Reparses bILL_DATE from curFormat into reqFormat. The input is parsed with English month
+     * Reparses dateText from curFormat into reqFormat. The input is parsed with English month
      * names. The output uses the device's default locale.
      */
-    public static String formatDate(String bILL_DATE, String curFormat, String reqFormat) {
+    public static String formatDate(String dateText, String curFormat, String reqFormat) {
         Locale locale = Locale.ENGLISH;
         SimpleDateFormat originalFormat = new SimpleDateFormat(curFormat, locale);
 
@@ -255,11 +255,11 @@ public class Utils {
         try {
             // A parse failure is only printed. date then stays null, and the input is returned
             // unchanged, so an empty date stays empty.
-            date = originalFormat.parse(bILL_DATE);
+            date = originalFormat.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = date != null ? targetFormat.format(date) : bILL_DATE;
+        String formattedDate = date != null ? targetFormat.format(date) : dateText;
         return formattedDate;
     }
 
@@ -391,7 +391,7 @@ public class Utils {
      * 150.0 " and "100  * 4.8   =  480.0 ", and returns 2.
      */
     public static int slabtariff() {
-        String[] rawV;
+        String[] pairs;
         // Sized for five slabs. A sixth pair throws ArrayIndexOutOfBoundsException at the gSlab[i]
         // store.
         gSlab = new String[5];
@@ -400,18 +400,18 @@ public class Utils {
         // An empty gSlabprint, as left by initiliseDefaultOutputValue(), splits into one empty
         // element. parseInt then throws NumberFormatException. A null gSlabprint throws before the
         // split.
-        rawV = gSlabprint.split(",");
-        count = rawV.length;
-        for (int i = 0; i < rawV.length; i++) {
+        pairs = gSlabprint.split(",");
+        count = pairs.length;
+        for (int i = 0; i < pairs.length; i++) {
             // "[|]" is needed because split takes a regex and a bare "|" would match between every
             // character.
-            String[] xx = rawV[i].split("[|]");
+            String[] pair = pairs[i].split("[|]");
             // Units must be an integer string and rate a decimal string. Each product is rounded
             // to two places before it is shown.
-            double slabvalue = Integer.parseInt(xx[0]) * Double.parseDouble(xx[1]);
+            double slabvalue = Integer.parseInt(pair[0]) * Double.parseDouble(pair[1]);
             slabvalue = Utils.roundDoubleUptoTwoDecimal(slabvalue, 2);
-            String slab = String.format("%s  * %s   =  %s ", xx[0], xx[1], slabvalue);
-            System.out.println(xx[0] + "*" + xx[1] + "=" + slabvalue);
+            String slab = String.format("%s  * %s   =  %s ", pair[0], pair[1], slabvalue);
+            System.out.println(pair[0] + "*" + pair[1] + "=" + slabvalue);
             System.out.println("slab is " + slab);
             gSlab[i] = slab;
         }
