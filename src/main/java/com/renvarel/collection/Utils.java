@@ -70,8 +70,7 @@ public class Utils {
         SimpleDateFormat formatter =
                 new SimpleDateFormat(reqformate);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+5:30"));
-        String dateNow = formatter.format(currentDate.getTime());
-        return dateNow;
+        return formatter.format(currentDate.getTime());
     }
 
     /**
@@ -185,8 +184,7 @@ public class Utils {
         int mn2 = Integer.parseInt(DateT.substring(4, 6));
         int yr2 = Integer.parseInt(DateT.substring(0, 4));
 
-        int totdays = yr2 >= yr1 ? days(yr1, yr2, mn1, mn2, day1, day2) : days(yr2, yr1, mn2, mn1, day2, day1);
-        return totdays;
+        return yr2 >= yr1 ? days(yr1, yr2, mn1, mn2, day1, day2) : days(yr2, yr1, mn2, mn1, day2, day1);
     }
 
     /**
@@ -259,8 +257,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = date != null ? targetFormat.format(date) : dateText;
-        return formattedDate;
+        return date != null ? targetFormat.format(date) : dateText;
     }
 
     /**
@@ -472,9 +469,7 @@ public class Utils {
      * Returns a new empty JSON object on each call.
      */
     public static JSONObject putdata() {
-        JSONObject obj = new JSONObject();
-
-        return obj;
+        return new JSONObject();
     }
 
     /**
@@ -493,7 +488,7 @@ public class Utils {
         // The ±0.5 before truncation toward zero makes negative fractions round away from zero as
         // positive ones do.
         long r = (q < 0) ? (long) (q - .5) : (long) (q + .5);
-        return y + (double) 1 / m * r;
+        return y + 1 / m * r;
 
     }
 
@@ -503,8 +498,7 @@ public class Utils {
      */
     public static String getImeiNo(Context p) {
         TelephonyManager mngr = (TelephonyManager) p.getSystemService(Context.TELEPHONY_SERVICE);
-        String imeiNo = mngr.getDeviceId();
-        return imeiNo;
+        return mngr.getDeviceId();
     }
 
     /**
@@ -1225,7 +1219,7 @@ public class Utils {
         double q;
         q = z * m;
         long r = (q < 0) ? (long) (q - .5) : (long) (q + .5);
-        return y + (double) 1 / m * r;
+        return y + 1 / m * r;
 
     }
     /**
@@ -1365,8 +1359,7 @@ public class Utils {
         String a = "20" + date.substring(6, 8);
         String b = date.substring(3, 5);
         String c = date.substring(0, 2);
-        String yyyymmmdd = a + b + c;
-        return yyyymmmdd;
+        return a + b + c;
 
     }
     /**
