@@ -497,9 +497,6 @@ public class DuplicateBillConsumerInfo extends AppCompatActivity implements
 					@Override
 					protected Void doInBackground(Void... args) {
 
-						if (pd.isShowing()) {
-
-						}
 						try {
 							String finalstr;
 							// Notice-only prints (PRINTBILL not 1) take the else branch, which

@@ -181,7 +181,6 @@ public class MissedConsumerEntryActivity extends AppCompatActivity implements Vi
             @Override
             protected Void doInBackground(Void... params) {
                 System.out.println("222222222");
-                pd.isShowing();
                 try {
 
                     DatabaseUtil dbUtil = new DatabaseUtil(getApplicationContext());

@@ -84,11 +84,10 @@ public class MrReturnActivity extends AppCompatActivity implements View.OnClickL
                 System.out.println("Selected String="+adapterView.getItemAtPosition(i).toString());
                 DatabaseUtil util =new DatabaseUtil(getBaseContext());
                 try {
-                    JSONObject mrRange = new JSONObject();
                     // An empty JSON object means no range was found for this book and serial; any
                     // other result must carry both "minMr" and "maxMr" keys or getString throws
                     // and the fields keep their previous text.
-                    mrRange = util.getMrStartEnddetails(bookNo,bookSrlNo);
+                    JSONObject mrRange = util.getMrStartEnddetails(bookNo,bookSrlNo);
                     if(mrRange.length()> 0) {
                         mrFrom.setText(mrRange.getString("minMr"));
                         mrTo.setText(mrRange.getString("maxMr"));
@@ -235,7 +234,6 @@ public class MrReturnActivity extends AppCompatActivity implements View.OnClickL
             @Override
             protected Void doInBackground(Void... params) {
                 System.out.println("222222222");
-                pd.isShowing();
                 try {
                     DatabaseUtil data = new DatabaseUtil(getApplicationContext());
                     // send data to server

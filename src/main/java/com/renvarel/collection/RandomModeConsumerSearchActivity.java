@@ -278,7 +278,6 @@ private void saveAndUploadMappingDataToServer()
 		protected Void doInBackground(Void... arg0)
 		{
 			System.out.println("222222222");
-			pd.isShowing();
 			try
 			{
 				JSONObject obj=new JSONObject();
