@@ -134,9 +134,7 @@ public class DuplicateBillConsumerInfo extends AppCompatActivity implements
 
 				kwhp.setText("CURRENT BILL   : ");
 
-				// The literal 1 is passed as the duration, which is the value of
-				// Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "No Consumer Found", 1)
+				Toast.makeText(getApplicationContext(), "No Consumer Found", Toast.LENGTH_LONG)
 						.show();
 			}
 
