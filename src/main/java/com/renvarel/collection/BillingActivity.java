@@ -29,9 +29,8 @@ public static String billing_option=null;
 		// VillageListActivity.selectedRouteNo is null.
 		MruDetailsActivity.clstr_go_through = "";
 		this.setTitle("Click On Any One Option Provided Below To Search Consumer ");
-		getIntent();
 		// Route number and name come from static fields set on VillageListActivity, not from the
-		// intent fetched just above.
+		// intent.
 		String route_no_1 = VillageListActivity.selectedRouteNo;
 		String route_name_1 = VillageListActivity.selectedRouteName;
 		MruDetailsActivity.clstr_go_through = route_no_1;
